@@ -1,0 +1,230 @@
+package com.milazo.hardwareassistant;
+
+import android.app.ActionBar;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.format.DateUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.milazo.hardwareassistant.adapter.NewsCollectedListAdapter;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NewsCollectedActivity extends BaseActivity {
+
+	private static final String TAG = NewsCollectedActivity.class
+			.getCanonicalName();
+	private static String list_url = "http://www.course-site.example/app/user_api/favorite_list";
+	private PullToRefreshListView listview;
+	private ArrayList<HashMap<String, String>> circuitList;
+	private int pageIndex = 1;
+	private static final int count = 10;
+	public static boolean pull_flag = true;
+	private NewsCollectedListAdapter adapter;
+	private RequestQueue requestQueue;
+	public boolean reLoginFlag = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_news_collect);
+
+		ActionBar actionBar = this.getActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.show();
+		actionBar.setTitle(R.string.info_collected_title);
+
+		requestQueue = Volley.newRequestQueue(this);
+		init();
+		getList(true);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (reLoginFlag) {
+			reLoginFlag = false;
+			getList(true);
+		}
+	}
+
+	public void init() {
+		listview = (PullToRefreshListView) findViewById(R.id.news_collected_listview);
+		listview.setOnItemClickListener(itemClickListener);
+		circuitList = new ArrayList<HashMap<String, String>>();
+		adapter = new NewsCollectedListAdapter(circuitList, this);
+		listview.getRefreshableView().setAdapter(adapter);
+		listview.setMode(PullToRefreshBase.Mode.BOTH);
+		listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				String label = DateUtils.formatDateTime(
+						NewsCollectedActivity.this,
+						System.currentTimeMillis(),
+						DateUtils.FORMAT_SHOW_TIME
+								| DateUtils.FORMAT_SHOW_DATE
+								| DateUtils.FORMAT_ABBREV_ALL);
+
+				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+
+				new GetDataTask().execute();
+			}
+		});
+	}
+
+	public void getList(final boolean pullFlag) {
+		NewsCollectedActivity.this.pull_flag = pullFlag;
+		showProgressDialog();
+		SharedPreferences sharedPreferences = getSharedPreferences(
+				MainActivity.SHAREDPREFERENCES_NAME_LOGIN, Context.MODE_PRIVATE);
+		String token = sharedPreferences.getString("token", "");
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("token", token);
+		map.put("site", "milazo");
+		map.put("page", "1");
+		map.put("pageSize", "10");
+		String url = urlFormat(list_url, map);
+		Log.i(TAG, "getList : url = " + url);
+
+		StringRequest getRequest = new StringRequest(StringRequest.Method.GET, url,
+				new Response.Listener<String>() {
+
+					@Override
+					public void onResponse(String response) {
+						Log.i(TAG, "getList response : " + response);
+						if (pullFlag) {
+							circuitList.clear();
+						}
+						JSONObject obj;
+						try {
+							obj = new JSONObject(response);
+							if (obj.has("favorites")) {
+								JSONArray favoritesJAry = obj
+										.getJSONArray("favorites");
+								for (int i = 0; i < favoritesJAry.length(); i++) {
+									JSONObject favoritesJObj = favoritesJAry
+											.getJSONObject(i);
+									HashMap<String, String> map = new HashMap<String, String>();
+									map.put("resource_id",
+											favoritesJObj
+													.getString("resource_id"));
+									map.put("title",
+											favoritesJObj.getString("title"));
+									map.put("link",
+											favoritesJObj.getString("link"));
+									map.put("image",
+											favoritesJObj.getString("image"));
+									map.put("created",
+											favoritesJObj.getString("created"));
+									map.put("description", favoritesJObj
+											.getString("description"));
+									circuitList.add(map);
+								}
+								adapter.notifyDataSetChanged();
+							} else if (obj.has("error")) {
+								SharedPreferences sharedPreferences = getSharedPreferences(
+										MainActivity.SHAREDPREFERENCES_NAME_LOGIN,
+										Context.MODE_PRIVATE);
+								SharedPreferences.Editor editor = sharedPreferences.edit();
+								editor.clear();
+								editor.commit();
+								reLoginFlag = true;
+								Toast.makeText(NewsCollectedActivity.this,
+										R.string.token_warrning,
+										Toast.LENGTH_LONG).show();
+								Intent intent = new Intent();
+								intent.setClass(NewsCollectedActivity.this,
+										LoginActivity.class);
+								startActivity(intent);
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+						cancelProgressDialog();
+					}
+				}, new Response.ErrorListener() {
+
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						cancelProgressDialog();
+						Log.e(TAG, "getList : " + error.getMessage());
+						Toast.makeText(NewsCollectedActivity.this,
+								R.string.network_error, Toast.LENGTH_LONG)
+								.show();
+					}
+				});
+
+		requestQueue.add(getRequest);
+	}
+
+	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			reLoginFlag = true;
+			Intent intent = new Intent();
+			intent.setClass(NewsCollectedActivity.this,
+					NewsDetailActivity.class);
+			// the pull-to-refresh header takes position 0
+			intent.putExtra("id",
+					circuitList.get(position - 1).get("resource_id"));
+			startActivity(intent);
+		}
+	};
+
+	private class GetDataTask extends AsyncTask<Void, Void, String> {
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			showProgressDialog();
+		}
+
+		@Override
+		protected String doInBackground(Void... params) {
+			if (listview.getCurrentMode().equals(PullToRefreshBase.Mode.PULL_FROM_START)) {
+				pageIndex = 0;
+				getList(true);
+			} else {
+				pageIndex++;
+				if (circuitList.size() < pageIndex * count) {
+					pageIndex--;
+					return "no_more";
+				}
+				Log.i(TAG, "pageIndex = " + pageIndex);
+				getList(false);
+			}
+			return "";
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			listview.onRefreshComplete();
+			if (result.equals("no_more")) {
+				cancelProgressDialog();
+				Toast.makeText(NewsCollectedActivity.this, R.string.no_more,
+						Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+}
