@@ -1,0 +1,5 @@
+/* Part of the replacement server (see StubServer): the Circuits service. */
+public class Circuits {
+    static void register() {
+    }
+}

@@ -1,0 +1,5 @@
+/* Part of the replacement server (see StubServer): the Courses service. */
+public class Courses {
+    static void register() {
+    }
+}

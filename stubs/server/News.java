@@ -1,0 +1,5 @@
+/* Part of the replacement server (see StubServer): the News service. */
+public class News {
+    static void register() {
+    }
+}

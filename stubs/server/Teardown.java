@@ -1,0 +1,5 @@
+/* Part of the replacement server (see StubServer): the Teardown service. */
+public class Teardown {
+    static void register() {
+    }
+}
