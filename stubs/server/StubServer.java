@@ -191,6 +191,17 @@ public class StubServer {
             return null;
         }
 
+        /**
+         * Sends one Set-Cookie header spelled so: the app matches the header name case-sensitively, and
+         * the JDK's Headers would write it as "Set-cookie".
+         */
+        @SuppressWarnings("unchecked")
+        public void setCookie(String value) throws Exception {
+            java.lang.reflect.Field map = com.sun.net.httpserver.Headers.class.getDeclaredField("map");
+            map.setAccessible(true);
+            ((Map<String, java.util.List<String>>) map.get(ex.getResponseHeaders())).put("Set-Cookie", java.util.Collections.singletonList(value));
+        }
+
         public void json(Object value) throws IOException {
             send(200, "application/json; charset=utf-8", Json.write(value).getBytes(StandardCharsets.UTF_8));
         }
