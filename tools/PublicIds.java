@@ -15,7 +15,7 @@ public class PublicIds {
         for (String line : r.split("\n")) {
             Matcher c = Pattern.compile("static final class (\\w+)").matcher(line);
             if (c.find()) { type = c.group(1); continue; }
-            Matcher m = Pattern.compile("static final int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]+);").matcher(line);
+            Matcher m = Pattern.compile("static final int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]+);", Pattern.UNICODE_CHARACTER_CLASS).matcher(line);
             if (m.find() && type != null && !type.equals("styleable")) ids.put(type + "/" + m.group(1), m.group(2));
         }
         Set<String> defined = new TreeSet<>();

@@ -178,7 +178,7 @@ public class Calc_consumo extends Calc_common {
 
 		// Seconds are always appended, even when zero, so the bracketed text is never empty.
 		tmp = Math.floor((BattLife * 3600) % 60);
-		strTmp += String.valueOf(Arith.doubleTrans(tmp)) + " 秒";
+		strTmp += (strTmp.equals("") ? "" : ", ") + String.valueOf(Arith.doubleTrans(tmp)) + " 秒";
 
 		consumo_BattLife_ext.setText("(" + strTmp + ")");
 	}

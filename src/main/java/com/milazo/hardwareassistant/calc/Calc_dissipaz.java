@@ -83,12 +83,6 @@ public class Calc_dissipaz extends Calc_common {
 	 */
 	private void getResult() {
 		Double tmp;
-		// Th = Pd * Rha + Ta, then Tc adds the drop over Rch. Both are recomputed on every call,
-		// in either mode.
-		tmp = mapBtn.get("Pd").value * mapBtn.get("Rha").value + mapBtn.get("Ta").value;
-		mapBtn.get("Th").setValue(tmp);
-		tmp = tmp + mapBtn.get("Pd").value * mapBtn.get("Rch").value;
-		mapBtn.get("Tc").setValue(tmp);
 		// In variable mode Rja is always the sum of the three partial resistances and cannot be
 		// set on its own.
 		if (mode == 1) {
@@ -128,6 +122,12 @@ public class Calc_dissipaz extends Calc_common {
 			tmp = mapBtn.get("Tj").value - mapBtn.get("Pd").value * mapBtn.get("Rja").value;
 			mapBtn.get("Ta").setValue(tmp);
 		}
+		// Th = Pd * Rha + Ta, then Tc adds the drop over Rch. Both are recomputed on every call,
+		// in either mode.
+		tmp = mapBtn.get("Pd").value * mapBtn.get("Rha").value + mapBtn.get("Ta").value;
+		mapBtn.get("Th").setValue(tmp);
+		tmp = tmp + mapBtn.get("Pd").value * mapBtn.get("Rch").value;
+		mapBtn.get("Tc").setValue(tmp);
 		showResult();
 	}
 
@@ -436,6 +436,9 @@ public class Calc_dissipaz extends Calc_common {
 		}
 		if (inputItem.equals("Rjc")){
 			aryTargetItems = new String[] { "Tj" };
+		}
+		if (inputItem.equals("Tj")){
+			aryTargetItems = new String[] { "Pd", "Rja", "Ta" };
 		}			
 	}
 

@@ -233,8 +233,7 @@ public class Calc_filtri extends Calc_common{
 
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// The mode is matched by label text, so these strings must equal the entries in
-				// spinAmp_items. Changing the mode does not recompute, so the values shown stay as
-				// they were until the next input.
+				// spinAmp_items. Changing the mode recomputes f from the components now shown.
 				String modeName = spinAmp_items[position];
 				if (modeName.equals("RC滤波器")) {
 					changeMode(0);
@@ -245,6 +244,8 @@ public class Calc_filtri extends Calc_common{
 				if (modeName.equals("RL滤波器")) {
 					changeMode(2);
 				}
+				targetItem = "";
+				getResult();
 			}
 		});
 	}

@@ -130,7 +130,7 @@ public class Calc_pcb_trace extends Calc_common
 		// Copper runs at ambient plus allowed rise, and resistivity grows by 0.0039 per ℃ above 25
 		// ℃. With the defaults 25 + 10 − 25 = 10, so r = 0.017 × 1.039.
 		double r = r20 * (1 + 0.0039 * (mapBtn.get("TRise").value + T - 25));
-		Double resist_ext = (r * mapBtn.get("L").value) / (width_ext * thick);	// 求电阻 r = pL/s，单位: Ω
+		Double resist_ext = (r * mapBtn.get("L").value) / (width_ext * thick * 1e6);	// 求电阻 r = pL/s (s 为 mm²)，单位: Ω
 		Double vdrop_ext = mapBtn.get("I").value * resist_ext;
 		Double loss_ext = mapBtn.get("I").value * vdrop_ext;
 		

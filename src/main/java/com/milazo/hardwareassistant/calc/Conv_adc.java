@@ -104,7 +104,9 @@ public class Conv_adc extends Calc_common {
                 Toast.makeText(getApplicationContext(), "电平值最大不得超过 " + Units.getShowStr(tmp, 3, "V"),
                         Toast.LENGTH_LONG).show();
             } else {
+                tmp = Math.floor(tmp);
                 mapBtn.get("VAL_BIT").setValue(tmp);
+                tmp = Arith.mul(tmp, RV) + mapBtn.get("VOLT_MIN").value;
             }
 
         } else { // 输入是数字值

@@ -199,12 +199,12 @@ public class Conv_db extends Calc_common {
 				/*输入为"."的处理*/
 				if (dialog_EditText.getText().toString().equals(".")) {
 					// A lone "." becomes 0.0, which the following check then rejects as not
-					// greater than 0.
+					// greater than 0, except for dB, where 0 is a valid value.
 					dialog_EditText.setText("0.0");
 				}
-				/*输入必须大于0*/
+				/*输入必须大于0（分贝可为0或负数）*/
 				if (dialog_EditText.getText().toString().equals("")
-						|| Double.valueOf(dialog_EditText.getText().toString()) <= 0) {
+						|| Double.valueOf(dialog_EditText.getText().toString()) <= 0 && !inputItem.equals("dB")) {
 					Toast.makeText(getApplicationContext(), mapBtn.get(inputItem).title + " 必须大于0",
 							Toast.LENGTH_LONG).show();
 					return;
@@ -357,6 +357,7 @@ public class Conv_db extends Calc_common {
 	private void setRef() {
 		Spinner db_spin_unit = (Spinner) findViewById(R.id.db_spin_unit);
 		Button Ref = (Button) findViewById(mapBtn.get("Ref").viewId);
+		index = aryIndex[((Spinner) findViewById(R.id.db_spinType)).getSelectedItemPosition()];
 
 		// Ref can be edited only for plain "dB". Every named unit below overwrites Ref with its
 		// fixed reference. For plain "dB", Ref keeps its last value.
@@ -412,11 +413,13 @@ public class Conv_db extends Calc_common {
 			mapBtn.get("P").setUnit("Pa");
 		}
 		if (db_spin_unit.getSelectedItem().equals("dBSIL")) {
+			index = 10; // sound intensity and sound power are power quantities
 			mapBtn.get("Ref").setUnit("W/m²");
 			mapBtn.get("Ref").setValue(1e-12);
 			mapBtn.get("P").setUnit("W/m²");
 		}
 		if (db_spin_unit.getSelectedItem().equals("dBSWL")) {
+			index = 10;
 			mapBtn.get("Ref").setUnit("W");
 			mapBtn.get("Ref").setValue(1e-12);
 			mapBtn.get("P").setUnit("W");

@@ -65,7 +65,7 @@ public class Conv_freq extends Calc_common  {
 		mapBtn.put("WV",new MyBtn("波速",R.id.freq_btnWvel,"m/s",300000000.0));
 		mapBtn.put("WL",new MyBtn("波长",R.id.freq_btnWlen,"m",300000.0));
 		
-		// getResult runs with an empty inputItem, so it takes the else branch and computes WL from
+		// getResult runs with an empty inputItem, so it takes the last branch and computes WL from
 		// WV × P.
 		setSpinner();
 		getResult();
@@ -103,7 +103,7 @@ public class Conv_freq extends Calc_common  {
 			tmp = Arith.div(1.0,mapBtn.get("P").value);
 			mapBtn.get("F").setValue(tmp);
 		}
-		else{
+		if(!inputItem.equals("WL")){
 			//计算波长
 			Double tmp =Arith.mul(mapBtn.get("WV").value,mapBtn.get("P").value);
 			mapBtn.get("WL").setValue(tmp);

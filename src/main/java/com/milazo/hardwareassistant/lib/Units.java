@@ -10,14 +10,14 @@ public class Units {
 	}
 
 	/**
-	 * An empty unit, or one starting with ℃ or %, or "bit", gets one entry with no prefix. Any
+	 * An empty unit, one starting with ℃ or %, "bit" or a dB unit gets one entry with no prefix. Any
 	 * other unit gets eight, smallest first: "F" gives pF, nF, μF, mF, F, kF, MF, GF. The empty
 	 * test must run first, because substring(0, 1) on "" throws.
 	 */
 	public static String[] getUnits(String unit) {
 		String[] units;
 		if (unit.equals("") || unit.substring(0, 1).equals("℃") || unit.substring(0, 1).equals("%")
-				|| unit.equals("bit")) {
+				|| unit.equals("bit") || unit.startsWith("dB")) {
 			units = new String[] { unit };
 		}
 		else {
@@ -70,7 +70,7 @@ public class Units {
 	public static UnitValue transValue(Double unitvalue, String unit) {
 
 		UnitValue result = new UnitValue();
-		if (unit.equals("") || unit.substring(0, 1).equals("℃")) {
+		if (unit.equals("") || unit.substring(0, 1).equals("℃") || unit.equals("bit") || unit.startsWith("dB")) {
 			result.value = unitvalue;
 			result.unit = unit;
 		}
