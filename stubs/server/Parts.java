@@ -2,8 +2,7 @@
  * Part of the replacement server (see StubServer): the Parts service (datasheet search). F1 searches the
  * new-format parts by part number, maker or category, and the old-format table only when no new-format part
  * matches, one page at a time, with the sponsored block of the keyword's ad; F2 answers one part of either
- * table; F3, the PDFs, are files under files/parts. Every request carries sign = md5(values + SALT), checked
- * unless the environment sets PARTS_SIGN=off.
+ * table; F3, the PDFs, are files under files/parts. Every request carries sign = md5(values + SALT), checked.
  */
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -16,7 +15,6 @@ import java.util.Map;
 public class Parts {
     /** The placeholder salt that the app's code holds (More_d5_list, More_d5_detail). */
     static final String SALT = "YOUR_SIGN_SALT";
-    static final boolean CHECK_SIGN = !"off".equals(System.getenv("PARTS_SIGN"));
     static final String SITE = "http://www.parts-search.example";
 
     private static List<Map<String, Object>> parts;
@@ -160,9 +158,6 @@ public class Parts {
     }
 
     private static boolean signed(StubServer.Req req, String values) throws Exception {
-        if (!CHECK_SIGN) {
-            return true;
-        }
         byte[] digest = MessageDigest.getInstance("MD5").digest((values + SALT).getBytes(StandardCharsets.UTF_8));
         StringBuilder hex = new StringBuilder();
         for (byte b : digest) {
