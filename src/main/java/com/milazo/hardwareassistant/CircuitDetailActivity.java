@@ -507,6 +507,7 @@ public class CircuitDetailActivity extends BaseActivity {
 			this.context = context;
 		}
 		
+		@android.webkit.JavascriptInterface
 		public void openImage(String img) {
 			int index = imgUrlList.indexOf(img);
 			Intent intent = new Intent();
