@@ -31,13 +31,13 @@ public class Account {
                 "user", Json.obj("uid", uid, "nickname", u.get("nickname"), "avatar", avatarUrl(u))));
     }
 
-    /** The avatar as an absolute URL on the host that asked. */
+    /** The avatar as an absolute URL (seed avatars are paths under /files/, served on every host). */
     static String avatarUrl(Map<String, Object> u) {
         String avatar = String.valueOf(u.get("avatar"));
         return avatar.startsWith("/") ? "http://www.site.example" + avatar : avatar;
     }
 
-    /** A2: revokes the token of that user. */
+    /** A2: revokes the token of that user and ends the user's sessions. */
     static void logout(StubServer.Req req) throws Exception {
         String token = req.param("token", "");
         String uid = Sessions.tokenUser(token);
@@ -46,6 +46,7 @@ public class Account {
             return;
         }
         Sessions.revokeToken(token);
+        Sessions.endSessions(uid);
         req.json(Json.obj("status", "true"));
     }
 
@@ -98,7 +99,7 @@ public class Account {
         String message = "";
         if (req.method.equals("POST")) {
             String username = req.param("username", "").trim();
-            String password = req.param("password", "");
+            String password = req.param("password", "").trim();
             String nickname = req.param("nickname", "").trim();
             if (username.isEmpty() || password.isEmpty()) {
                 message = "请填写用户名和密码";

@@ -62,6 +62,11 @@ public class Sessions {
         if (sid != null) sessions.remove(sid);
     }
 
+    /** Ends every session of a user. */
+    public static void endSessions(String uid) {
+        sessions.values().removeIf(uid::equals);
+    }
+
     public static String newToken(String uid) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, uid);

@@ -37,7 +37,7 @@ public class CircuitCollectedActivity extends BaseActivity {
     private ArrayList<HashMap<String, String>> circuitList;
     private CircuitCollectedListAdapter adapter;
     private RequestQueue requestQueue;
-    private int pageIndex = 1;
+    private int pageIndex = 0;
     private static final int count = 10;
     public static boolean pull_flag = true;
     public boolean reLoginFlag = false;
@@ -152,7 +152,7 @@ public class CircuitCollectedActivity extends BaseActivity {
         HashMap<String, Object> map = new HashMap<>();
         map.put("token", token);
         map.put("site", "cndzz");
-        map.put("page", "1");
+        map.put("page", String.valueOf(pageIndex + 1));
         map.put("pageSize", "10");
 
         String url = urlFormat(list_url, map);

@@ -48,7 +48,7 @@ public class D5CollectedActivity extends BaseActivity{
 	 * call.
 	 */
 	public static boolean pull_flag = true; 		// 刷新or加载
-	private int pageIndex = 1;			// 当前页码
+	private int pageIndex = 0;			// 当前页码
 	private static final int count = 10;			// 每次网络请求数
 	
 	public boolean reLoginFlag = false; // 重新登陆的标记，防止token过期重新登陆后仍旧进入该页面时不再请求网络
@@ -128,8 +128,8 @@ public class D5CollectedActivity extends BaseActivity{
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("token", token);
 		params.put("site", "datasheet5");
-		// Every request asks for page "1" with pageSize 10; pageIndex is never sent.
-		params.put("page", "1");
+		// pageIndex counts from 0, the server's pages from 1.
+		params.put("page", String.valueOf(pageIndex + 1));
 		params.put("pageSize", String.valueOf(count));
 		String url = urlFormat(list_url, params);
 		Log.i(TAG, "getList : url = " + list_url);

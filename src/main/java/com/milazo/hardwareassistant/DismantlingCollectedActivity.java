@@ -46,7 +46,7 @@ public class DismantlingCollectedActivity extends BaseActivity {
      * Written by every getList call to hold the last pullFlag passed in.
      */
     public static boolean pull_flag = true;
-    private int pageIndex = 1;
+    private int pageIndex = 0;
     /**
      * Matches the pageSize of "10" sent in getList, and GetDataTask uses it to tell whether
      * another page can exist.
@@ -116,9 +116,8 @@ public class DismantlingCollectedActivity extends BaseActivity {
         HashMap<String,Object> map = new HashMap<>();
         map.put("token", token);
         map.put("site", "eeboard");
-        // page and pageSize are fixed here; pageIndex only decides in GetDataTask whether a
-        // request is made at all.
-        map.put("page", "1");
+        // pageIndex counts from 0, the server's pages from 1.
+        map.put("page", String.valueOf(pageIndex + 1));
         map.put("pageSize", "10");
         String url = urlFormat(list_url, map);
         // the formatted url carries the login token, so only the base url is logged

@@ -121,6 +121,7 @@ public class LocalCollectedActivity extends BaseActivity{
 				File file = new File(path + list.get(first + i));
 				file.delete();
 				CollectedDB.getInstance().removeCollectedItem(LocalCollectedActivity.this, list.get(first + i));
+				checkbox.setChecked(false);
 			}
 		}
 		for (int j = 0; j < checkedItem.size(); j++) {

@@ -36,7 +36,7 @@ public class NewsCollectedActivity extends BaseActivity {
 	private static String list_url = "http://www.course-site.example/app/user_api/favorite_list";
 	private PullToRefreshListView listview;
 	private ArrayList<HashMap<String, String>> circuitList;
-	private int pageIndex = 1;
+	private int pageIndex = 0;
 	private static final int count = 10;
 	public static boolean pull_flag = true;
 	private NewsCollectedListAdapter adapter;
@@ -102,7 +102,7 @@ public class NewsCollectedActivity extends BaseActivity {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("token", token);
 		map.put("site", "milazo");
-		map.put("page", "1");
+		map.put("page", String.valueOf(pageIndex + 1));
 		map.put("pageSize", "10");
 		String url = urlFormat(list_url, map);
 		Log.i(TAG, "getList : url = " + url);
