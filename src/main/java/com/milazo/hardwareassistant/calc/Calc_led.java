@@ -240,11 +240,11 @@ public class Calc_led extends Calc_common {
 				    	// Typing R leaves mode 1 and makes the typed value the exact resistance.
 				    	if(inputItem.equals("R")){
 				    		mode = 0;
-				    		tmpR = Double.valueOf(dialog_EditText.getText().toString());
+				    		tmpR = Units.getValueOfNormal(Double.valueOf(dialog_EditText.getText().toString()), ((Spinner)dialog.findViewById(R.id.dialog_Spinner)).getSelectedItem().toString(), "Ω");
 				    	}
 				    	
 						if(inputItem.equals("Vf")){
-							Vf = Double.valueOf(dialog_EditText.getText().toString());
+							Vf = Units.getValueOfNormal(Double.valueOf(dialog_EditText.getText().toString()), ((Spinner)dialog.findViewById(R.id.dialog_Spinner)).getSelectedItem().toString(), "V");
 						}
 						// A typed Vf or If no longer matches a preset, so the LED spinner goes
 						// back to the "-" entry, which its listener ignores.
@@ -253,7 +253,7 @@ public class Calc_led extends Calc_common {
 							spinLED.setSelection(0, true);
 						}
 						if(inputItem.equals("Vcc")){
-							Vcc = Double.valueOf(dialog_EditText.getText().toString());
+							Vcc = Units.getValueOfNormal(Double.valueOf(dialog_EditText.getText().toString()), ((Spinner)dialog.findViewById(R.id.dialog_Spinner)).getSelectedItem().toString(), "V");
 						}	
 						if(inputItem.equals("NumLED")){
 							NumLED = Double.valueOf(dialog_EditText.getText().toString());
@@ -521,13 +521,8 @@ public class Calc_led extends Calc_common {
 
         	Double tmp = Math.log10(tmpR);
         	int log10;
-        	// floor for positive logs and ceil otherwise, so the exponent is truncated toward
-        	// zero.
-        	if(tmp > 0){
-        		log10 = (int)Math.floor(tmp);
-        	}else{
-        		log10 = (int)Math.ceil(tmp);
-        	}
+        	// floor, so a value below 1 Ω gets a negative exponent and a mantissa in [1, 10).
+        	log10 = (int)Math.floor(tmp);
 
         	tmp = tmpR / Math.pow(10, log10);
         	minR = tmp;

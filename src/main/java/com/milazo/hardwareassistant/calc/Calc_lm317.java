@@ -205,7 +205,7 @@ public class Calc_lm317 extends Calc_common {
 						if (dialog_EditText.getText().toString().equals(".")) {
 							dialog_EditText.setText("0.0");
 						}
-						if(inputItem.equals("Vin") && Double.valueOf(dialog_EditText.getText().toString()) < mapBtn.get("Vout").value){
+						if(inputItem.equals("Vin") && Units.getValueOfNormal(Double.valueOf(dialog_EditText.getText().toString()), ((Spinner) dialog.findViewById(R.id.dialog_Spinner)).getSelectedItem().toString(), "V") < mapBtn.get("Vout").value){
 							Toast.makeText(
 									getApplicationContext(),
 									mapBtn.get(inputItem).title
@@ -455,14 +455,10 @@ public class Calc_lm317 extends Calc_common {
 			}
 		} else if (lm_lockR1.isChecked() || targetItem.equals("R2")) {
 			// 计算10的次方数
-			Double tmpPow = Math.log10(mapBtn.get("R1").value);
-			// The decade is floored for R1 above 1 and ceiled for R1 below 1, so it is rounded
-			// toward zero. For R1 = 1000 it is 3, so the candidates are series values times 1000.
-			if (tmpPow > 0) {
-				tmpPow = Math.floor(tmpPow);
-			} else {
-				tmpPow = Math.ceil(tmpPow);
-			}
+			// The candidates come from the decade of the R2 that gives Vout exactly, (Vout − Vref) /
+			// (Vref/R1 + Iadj): for R1 = 240 Ω and 12 V that is 2044 Ω, so series values times 1000.
+			Double tmpPow = Math.floor(Math.log10(Math.abs(mapBtn.get("Vout").value - mapBtn.get("Vref").value)
+					/ (mapBtn.get("Vref").value / mapBtn.get("R1").value + mapBtn.get("Iadj").value)));
 			tmpR1 = mapBtn.get("R1").value;
 			
 			for (int i = 0; i < Rarea.length; i++) {
@@ -479,13 +475,15 @@ public class Calc_lm317 extends Calc_common {
 				}
 			}
 		} else {
-			// With no target and R1 unlocked, every pair of series values is tried, both times
-			// 1000. The strict < keeps the first pair with the smallest Vout error.
+			// With no target and R1 unlocked, every pair of series values is tried, R1 times 1000 and
+			// R2 times 1000 too, or a decade higher once Vout/Vref − 1 reaches 10 (24 V needs R2/R1 ≈
+			// 18). The strict < keeps the first pair with the smallest Vout error.
 			int tmpPow = 3;
+			int pow2 = tmpPow + (int) Math.max(0, Math.floor(Math.log10(Math.abs(mapBtn.get("Vout").value / mapBtn.get("Vref").value - 1))));
 			for (int i = 0; i < Rarea.length; i++) {
 				for (int j = 0; j < Rarea.length; j++) {
 					tmpR1 = Rarea[i] * Math.pow(10, tmpPow);
-					tmpR2 = Rarea[j] * Math.pow(10, tmpPow);
+					tmpR2 = Rarea[j] * Math.pow(10, pow2);
 					Double tmpAbs = Math.abs((tmpR2 / tmpR1 + 1)
 							* mapBtn.get("Vref").value + mapBtn.get("Iadj").value
 							* tmpR2 - mapBtn.get("Vout").value);			
@@ -495,7 +493,7 @@ public class Calc_lm317 extends Calc_common {
 						indexR2 = j;
 						minAbs = tmpAbs;
 						mapBtn.get("R1").setValue(Rarea[indexR1] * Math.pow(10, tmpPow));
-						mapBtn.get("R2").setValue(Rarea[indexR2] * Math.pow(10, tmpPow));	
+						mapBtn.get("R2").setValue(Rarea[indexR2] * Math.pow(10, pow2));	
 					}
 				}
 			} 

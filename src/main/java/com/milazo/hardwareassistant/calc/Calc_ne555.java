@@ -111,7 +111,7 @@ public class Calc_ne555 extends Calc_common {
 
 				// R1 = ((duty / 100.0) / (freq * 0.693 * C1));
 				tmp = (this.mapBtn.get("duty").value / 100.0) / (Math.log(2) * this.mapBtn.get("freq").value * this.mapBtn.get("C1").value);
-				if (tmp >= 100.0) {
+				if (this.mapBtn.get("duty").value >= 100.0) {
 					Toast.makeText(this.getApplicationContext(), mapBtn.get("duty").title + " 必须小于100", Toast.LENGTH_LONG).show();
 					this.mapBtn.get("freq").setValue(freq);
 					return;

@@ -543,6 +543,7 @@ public class Calc_ohm extends Calc_common
 	{
 		// Take the series value as R and recompute I, keeping V as entered.
 		mapBtn.get( "R" ).setValue( Ri );
+		inputItem = "";
 		targetItem = "I";
 		getResult();
 	}

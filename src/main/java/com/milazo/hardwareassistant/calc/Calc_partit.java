@@ -283,11 +283,10 @@ public class Calc_partit extends Calc_common {
 						Toast.makeText(getApplicationContext(), "Vout / Vin 的比值必须小于 1",
 								Toast.LENGTH_LONG).show();
 					} else if ((inputItem.equals("Vout") // Vout 必须小于 Vin
-							&& Double.valueOf(dialog_EditText.getText().toString()) >= mapBtn
+							&& Units.getValueOfNormal(Double.valueOf(dialog_EditText.getText().toString()), ((Spinner) dialog.findViewById(R.id.dialog_Spinner)).getSelectedItem().toString(), "V") >= mapBtn
 									.get("Vin").value)
 							|| (inputItem.equals("Vin") // Vout 必须小于 Vin
-									&& Double.valueOf(dialog_EditText.getText()
-											.toString()) <= mapBtn.get("Vout").value)) {
+									&& Units.getValueOfNormal(Double.valueOf(dialog_EditText.getText().toString()), ((Spinner) dialog.findViewById(R.id.dialog_Spinner)).getSelectedItem().toString(), "V") <= mapBtn.get("Vout").value)) {
 						Toast.makeText(getApplicationContext(), "Vout 必须小于 Vin",
 								Toast.LENGTH_LONG).show();
 					} else if (dialog_EditText.getText().toString().equals("")
@@ -566,9 +565,7 @@ public class Calc_partit extends Calc_common {
 						tmpR2.doubleValue(), 
 						mapBtn.get("Rratio").value.doubleValue());
 				
-				tmpR1 = Arith.mul(
-						mapBtn.get("R2").value,
-						mapBtn.get("Rratio").value);
+				tmpR1 = tmpRx;
 
 				// tmpR1 太大太小对整数化不精确，除以10、100进行计算提高精度，以获得精确结果
 				minAbs = -1D;
@@ -597,9 +594,9 @@ public class Calc_partit extends Calc_common {
 				for (int i = 0; i < Rarea.length; i++) {
 					for (int j = 0; j < Rarea.length; j++) {
 						Double tmpAbs = Math.abs(tmpRatio - (
-								Rarea[i]*(Rarea[j] + mapBtn.get("RL").value)
+								Rarea[i]*10000*(Rarea[j]*10000 + mapBtn.get("RL").value)
 								/ 
-								(Rarea[j] * mapBtn.get("RL").value)
+								(Rarea[j]*10000 * mapBtn.get("RL").value)
 								));
 						if ((minAbs < 0) || (tmpAbs < minAbs)) {
 							tmpR1 = Rarea[i];
@@ -608,8 +605,8 @@ public class Calc_partit extends Calc_common {
 						}
 					}
 				}
-				mapBtn.get("R1").setValue(tmpR1);
-				mapBtn.get("R2").setValue(tmpR2);
+				mapBtn.get("R1").setValue(tmpR1 * 10000);
+				mapBtn.get("R2").setValue(tmpR2 * 10000);
 			}
 				break;
 			}
@@ -772,7 +769,7 @@ public class Calc_partit extends Calc_common {
 					}
 				}
 			} else if (tmp < 1){
-				for (int i = 1; i < Rarea.length - 1; i++) {
+				for (int i = 0; i < Rarea.length - 1; i++) {
 					for (int j = i+1; j < Rarea.length; j++) {
 						Double tmpAbs = Math.abs(Rarea[i] / Rarea[j]
 								- tmp);
