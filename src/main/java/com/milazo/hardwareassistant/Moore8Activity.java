@@ -279,6 +279,7 @@ public class Moore8Activity extends BaseActivity {
 			}else if(v.equals(noticeDialogSingle_btn)){
 				Intent i = new Intent();
 				i.setClass(Moore8Activity.this, LoginActivity.class);
+				i.putExtra("moore8_flag", true);
 				startActivity(i);
 				finish();
 			}

@@ -116,6 +116,7 @@ public class MyCourseFragment extends Fragment
 			{
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), LoginActivity.class);
+				intent.putExtra("moore8_flag", true);
 				startActivity(intent);
 				getActivity().finish();
 			}

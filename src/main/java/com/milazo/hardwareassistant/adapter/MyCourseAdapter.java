@@ -137,10 +137,10 @@ public class MyCourseAdapter extends BaseAdapter {
 						String strIndex = infoList.get(position).get(CourseStruct.getInstance().lecture_index);
 						if(strIndex != null){
 							int index = Integer.parseInt(strIndex);
-							float ing = total-index;;
-							// The bar shows the share of lectures remaining. For example, 10
-							// lectures with lecture_index 3 gives (10-3)/10*100 = 70. A missing
-							// count or index leaves the bar at 0.
+							float ing = index;
+							// The bar shows the share of lectures done: lecture_index is the 0-based
+							// index of the next lecture. For example, 10 lectures with lecture_index
+							// 3 gives 3/10*100 = 30. A missing count or index leaves the bar at 0.
 							progress = (int) ((ing/total)*100);
 						}
 					}
