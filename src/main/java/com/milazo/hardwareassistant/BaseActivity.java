@@ -2,6 +2,9 @@ package com.milazo.hardwareassistant;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
@@ -10,6 +13,16 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,6 +43,8 @@ public class BaseActivity extends FragmentActivity {
 	public static final String COOKIE_KEY = "Cookie";
 	/** Response header of the logins whose value is stored as the session cookie. */
 	public static final String SET_COOKIE_KEY = "Set-Cookie";
+	/** The account service's "add favourite" request. */
+	private static final String FAVORITE_URL = "http://www.favorites.example/app/user_api/favorite";
 	/** Download folder under the external storage directory. */
 	public static String directoryName = "HardwareAssistant";
 	/** Screen size in pixels, set when a screen is created. */
@@ -171,5 +186,69 @@ public class BaseActivity extends FragmentActivity {
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Opens the share panel for an article, with the "collect" entry that adds it to the signed-in
+	 * user's favourites. favorite holds the request's fields besides the token (site, resourceId,
+	 * title, link, image, description, and typeId where the site has one).
+	 */
+	public void showShareCollect(String title, String url, final Map<String, String> favorite) {
+		ShareSDK.initSDK(this);
+		final OnekeyShare oks = new OnekeyShare();
+		oks.disableSSOWhenAuthorize();
+		oks.setNotification(R.drawable.icon_120, getString(R.string.app_name));
+		oks.setTitle(getString(R.string.share));
+		oks.setTitleUrl(url);
+		oks.setText("//" + title + " " + url);
+		oks.setUrl(url);
+		oks.setSite(getString(R.string.app_name));
+		oks.setSiteUrl(url);
+		oks.setCustomerLogo(BitmapFactory.decodeResource(getResources(), R.drawable.collect),
+				getString(R.string.collect), new View.OnClickListener() {
+					public void onClick(View v) {
+						addFavorite(favorite);
+						oks.finish();
+					}
+				});
+		oks.show(this);
+	}
+
+	private void addFavorite(final Map<String, String> favorite) {
+		StringRequest postRequest = new StringRequest(Request.Method.POST, FAVORITE_URL,
+				new Response.Listener<String>() {
+					@Override
+					public void onResponse(String response) {
+						try {
+							JSONObject obj = new JSONObject(response);
+							if (obj.optString("status").equals("true")) {
+								Toast.makeText(BaseActivity.this, R.string.collect_true, Toast.LENGTH_SHORT).show();
+							} else if (obj.has("error")) {
+								// the token has expired: clear the sign-in and ask for it again
+								getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, MODE_PRIVATE).edit().clear().commit();
+								Toast.makeText(BaseActivity.this, R.string.token_warrning, Toast.LENGTH_LONG).show();
+								startActivity(new Intent(BaseActivity.this, LoginActivity.class));
+							} else {
+								Toast.makeText(BaseActivity.this, R.string.collect_false, Toast.LENGTH_SHORT).show();
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						Toast.makeText(BaseActivity.this, R.string.network_error, Toast.LENGTH_LONG).show();
+					}
+				}) {
+			@Override
+			protected Map<String, String> getParams() {
+				SharedPreferences prefs = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, MODE_PRIVATE);
+				Map<String, String> params = new HashMap<String, String>(favorite);
+				params.put("token", prefs.getString("token", ""));
+				return params;
+			}
+		};
+		Volley.newRequestQueue(this).add(postRequest);
 	}
 }

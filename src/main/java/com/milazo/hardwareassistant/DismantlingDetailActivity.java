@@ -1,21 +1,13 @@
 package com.milazo.hardwareassistant;
 
 import android.app.ActionBar;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
@@ -27,10 +19,6 @@ import com.milazo.hardwareassistant.parse.DismantlingDetailParse;
 import com.milazo.hardwareassistant.parse.DismantlingDetailStruct;
 
 import java.util.HashMap;
-import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 拆解详细: one teardown article ("isExperienceFlag" "0") or experience post ("1"), with share and
@@ -41,7 +29,6 @@ public class DismantlingDetailActivity extends BaseActivity {
 
 	// "0": DismantlingDvaluationActivity.dismantling_url with action=detail; "1": next to its experiencelist_url
 	public static String experiencedetail_url = "http://guides.forum.example/api/app/get_detail";
-	private static String favorite_url = "http://www.favorites.example/app/user_api/favorite";
 
 	private TextView dismantlingdetail_title;
 	private TextView dismantlingdetail_type;
@@ -140,94 +127,20 @@ public class DismantlingDetailActivity extends BaseActivity {
 		case R.id.share:
 			// only once the article is loaded: the collect request needs its title and url
 			if (share_url != null) {
-				showShare();
+				HashMap<String, String> favorite = new HashMap<String, String>();
+				favorite.put("site", "eeboard");
+				favorite.put("resourceId", id);
+				favorite.put("title", title);
+				favorite.put("link", share_url);
+				favorite.put("image", "");
+				favorite.put("description", type);
+				favorite.put("typeId", isExperienceFlag);
+				showShareCollect(title, share_url, favorite);
 			}
 			break;
 		default:
 			break;
 		}
 		return super.onOptionsItemSelected(item);
-	}
-
-	private void showShare() {
-		ShareSDK.initSDK(this);
-		final OnekeyShare oks = new OnekeyShare();
-		oks.disableSSOWhenAuthorize();
-		oks.setNotification(R.drawable.icon_120, getString(R.string.app_name));
-		oks.setTitle(getString(R.string.share));
-		oks.setTitleUrl(share_url);
-		oks.setText("//" + title + " " + share_url);
-		oks.setUrl(share_url);
-		oks.setSite(getString(R.string.app_name));
-		oks.setSiteUrl(share_url);
-
-		// 自定义收藏按钮
-		Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.collect);
-		String label = getResources().getString(R.string.collect);
-		View.OnClickListener listener = new View.OnClickListener() {
-			public void onClick(View v) {
-				getCollect();
-				oks.finish();
-			}
-		};
-		oks.setCustomerLogo(logo, label, listener);
-		oks.show(this);
-	}
-
-	// 添加收藏
-	public void getCollect() {
-		StringRequest postRequest = new StringRequest(Method.POST, favorite_url,
-			new Response.Listener<String>() {
-				@Override
-				public void onResponse(String response) {
-					Log.d(TAG, "getCollect response : " + response);
-					try {
-						JSONObject obj = new JSONObject(response);
-						String status = "";
-						if (obj.has("status")) {
-							status = obj.getString("status");
-						}
-						if (status.equals("true")) {
-							Toast.makeText(DismantlingDetailActivity.this, R.string.collect_true, Toast.LENGTH_SHORT).show();
-						} else if (obj.has("error")) {
-							// token过期: clear the login and ask for it again
-							SharedPreferences.Editor editor = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, MODE_PRIVATE).edit();
-							editor.clear();
-							editor.commit();
-							Toast.makeText(DismantlingDetailActivity.this, R.string.token_warrning, Toast.LENGTH_LONG).show();
-							Intent intent = new Intent();
-							intent.setClass(DismantlingDetailActivity.this, LoginActivity.class);
-							startActivity(intent);
-						} else {
-							Toast.makeText(DismantlingDetailActivity.this, R.string.collect_false, Toast.LENGTH_SHORT).show();
-						}
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
-				}
-			}, new Response.ErrorListener() {
-				@Override
-				public void onErrorResponse(VolleyError error) {
-					Log.e(TAG, "getCollect : " + error.getMessage());
-					Toast.makeText(DismantlingDetailActivity.this, R.string.network_error, Toast.LENGTH_LONG).show();
-				}
-			}
-		) {
-			@Override
-			protected Map<String, String> getParams() {
-				String token = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, MODE_PRIVATE).getString("token", "");
-				Map<String, String> params = new HashMap<String, String>();
-				params.put("token", token);
-				params.put("site", "eeboard");
-				params.put("resourceId", id);
-				params.put("title", title);
-				params.put("link", share_url);
-				params.put("image", "");
-				params.put("typeId", isExperienceFlag);
-				params.put("description", type);
-				return params;
-			}
-		};
-		requestQueue.add(postRequest);
 	}
 }
