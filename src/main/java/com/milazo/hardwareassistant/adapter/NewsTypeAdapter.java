@@ -23,8 +23,15 @@ public class NewsTypeAdapter extends BaseAdapter {
 	private ArrayList<HashMap<String, String>> infoList;
 	private Context mContext;
 	private Handler handler;
+	private String textKey;
 
 	public NewsTypeAdapter(ArrayList<HashMap<String, String>> infoList, Context mContext, Handler handler) {
+		this(infoList, mContext, handler, NewsTypeStruct.getInstance().title);
+	}
+
+	/** The same grid, showing each entry's textKey. */
+	protected NewsTypeAdapter(ArrayList<HashMap<String, String>> infoList, Context mContext, Handler handler, String textKey) {
+		this.textKey = textKey;
 		this.infoList = infoList;
 		this.mContext = mContext;
 		this.handler = handler;
@@ -57,7 +64,7 @@ public class NewsTypeAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		if (infoList != null && holder.newstype_list_item_text != null) {
-			holder.newstype_list_item_text.setText(infoList.get(position).get(NewsTypeStruct.getInstance().title));
+			holder.newstype_list_item_text.setText(infoList.get(position).get(textKey));
 		}
 		// The listener is set on every bind, so a recycled cell reports its new position.
 		convertView.setOnClickListener(new View.OnClickListener() {
