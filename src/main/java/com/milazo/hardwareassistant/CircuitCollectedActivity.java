@@ -64,7 +64,7 @@ public class CircuitCollectedActivity extends BaseActivity {
         super.onResume();
         if (reLoginFlag) {
             reLoginFlag = false;
-            getList(true);
+            if (getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0).getString("token", "").equals("")) finish(); else getList(true);
         }
     }
 

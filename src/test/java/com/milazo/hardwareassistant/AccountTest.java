@@ -177,6 +177,7 @@ public class AccountTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
+        assertTrue(feedback.isFinishing()); // no empty screen is left behind
     }
 
     /** Waits for the header's avatar; the image loader hands its answers over after a delay. */

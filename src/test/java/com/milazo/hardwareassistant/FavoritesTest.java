@@ -108,6 +108,9 @@ public class FavoritesTest {
             Home.await(() -> list.getString(R.string.token_warrning).equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(LoginActivity.class.getName(), AccountTest.started(list));
             assertTrue(prefs().getAll().isEmpty());
+            // Back from the sign-in screen without signing in leaves the list instead of asking again.
+            list.getClass().getMethod("onResume").invoke(list);
+            assertTrue(list.isFinishing());
             ShadowToast.reset();
         }
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.umeng.fb.FeedbackAgent;
 
 /**
- * Sets no layout of its own; it only hands off to the FeedbackAgent feedback screen.
+ * Sets no layout of its own; it only hands off to the FeedbackAgent feedback screen and closes.
  */
 public class UmengFeedBack extends Activity{
 
@@ -15,5 +15,6 @@ public class UmengFeedBack extends Activity{
 		super.onCreate(savedInstanceState);
 		FeedbackAgent fb = new FeedbackAgent(this);
 		fb.startFeedbackActivity();
+		finish();
 	}
 }
