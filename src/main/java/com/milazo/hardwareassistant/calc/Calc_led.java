@@ -241,6 +241,7 @@ public class Calc_led extends Calc_common {
 				    	if(inputItem.equals("R")){
 				    		mode = 0;
 				    		tmpR = Units.getValueOfNormal(Double.valueOf(dialog_EditText.getText().toString()), ((Spinner)dialog.findViewById(R.id.dialog_Spinner)).getSelectedItem().toString(), "Ω");
+				    		((CheckBox) findViewById(R.id.led_chkSerieRes)).setChecked(false);
 				    	}
 				    	
 						if(inputItem.equals("Vf")){

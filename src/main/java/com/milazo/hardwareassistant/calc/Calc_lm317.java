@@ -430,11 +430,13 @@ public class Calc_lm317 extends Calc_common {
 		Spinner spinSerie = (Spinner) findViewById(R.id.spinSerie);
 		Double[] Rarea = Serie.getRAreaBySerie(spinSerie.getSelectedItemPosition());
 		
-		// Holds R2 and picks R1 from the chosen resistor series at R1's current decade. The scan
-		// stops at the first series value that gets no closer to Vout than the one before.
+		// Holds R2 and picks R1 from the chosen resistor series at the decade of the R1 that gives Vout
+		// exactly, Vref·R2 / (Vout − Vref − Iadj·R2): for R2 = 22 kΩ and 11.767 V that is 2920 Ω. The
+		// scan stops at the first series value that gets no closer to Vout than the one before.
 		if (targetItem.equals("R1")) {
 			// 计算10的次方数
-			Double tmpPow = Math.log10(mapBtn.get("R1").value);
+			Double tmpPow = Math.log10(Math.abs(mapBtn.get("Vref").value * mapBtn.get("R2").value
+					/ (mapBtn.get("Vout").value - mapBtn.get("Vref").value - mapBtn.get("Iadj").value * mapBtn.get("R2").value)));
 			tmpPow = Math.floor(tmpPow);
 
 			tmpR2 = mapBtn.get("R2").value;

@@ -1,12 +1,14 @@
 package com.milazo.hardwareassistant.calc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -189,6 +191,7 @@ public class Calc1Test {
         assertEquals("R\n620 mΩ", text(a, R.id.led_R)); // 0.64 Ω snaps within its own decade
         enter(a, R.id.led_R, "3", "kΩ");
         assertEquals("If LED\n1.067 mA", text(a, R.id.led_If)); // 3.2 V / 3 kΩ
+        assertFalse(((CheckBox) a.findViewById(R.id.led_chkSerieRes)).isChecked()); // the exact R, so one tap snaps again
         select(a, R.id.led_spinLED, 11); // Super Blue 3.6 V 20 mA
         assertEquals("R\n70 Ω", text(a, R.id.led_R));
     }
@@ -210,6 +213,9 @@ public class Calc1Test {
         enter(a, R.id.lm_Vout, "12", null);
         assertEquals("R2\n2 kΩ", text(a, R.id.lm_R2)); // from the decade of the exact 2044 Ω
         assertEquals("Vout\n11.767 V", text(a, R.id.lm_Vout));
+        enter(a, R.id.lm_R2, "22", "kΩ");
+        choose(0); // R1
+        assertEquals("R1\n3 kΩ", text(a, R.id.lm_R1)); // from the decade of the exact 2920 Ω, not of 240 Ω
         select(a, R.id.lm_spinner, 1); // current regulator
         assertEquals("R\n1.3 Ω", text(a, R.id.lm_Ri));
         assertEquals("Iout\n961.588 mA", text(a, R.id.lm_Iout));
