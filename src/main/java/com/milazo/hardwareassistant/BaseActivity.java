@@ -19,6 +19,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -63,6 +64,8 @@ public class BaseActivity extends FragmentActivity {
 	private static Dialog noticeDialogSingle;
 
 	private ProgressDialog progressDialog;
+	// Queue of the favourite requests, made on the first one.
+	private RequestQueue favoriteQueue;
 	// What the callers last asked for; show and cancel may come from worker threads.
 	private volatile boolean progressWanted;
 
@@ -249,6 +252,9 @@ public class BaseActivity extends FragmentActivity {
 				return params;
 			}
 		};
-		Volley.newRequestQueue(this).add(postRequest);
+		if (favoriteQueue == null) {
+			favoriteQueue = Volley.newRequestQueue(this);
+		}
+		favoriteQueue.add(postRequest);
 	}
 }
