@@ -77,7 +77,7 @@ public class D5CollectedActivity extends BaseActivity{
 		// login reloads the list once.
 		if(reLoginFlag){
 			reLoginFlag = false;
-			if (getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0).getString("token", "").equals("")) finish(); else getList(true);
+			if (getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0).getString("token", "").equals("")) finish(); else { pageIndex = 0; getList(true); }
 		}
 	}
 

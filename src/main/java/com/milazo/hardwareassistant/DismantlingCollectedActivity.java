@@ -78,7 +78,7 @@ public class DismantlingCollectedActivity extends BaseActivity {
         super.onResume();
         if(reLoginFlag){
             reLoginFlag = false;
-            if (getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0).getString("token", "").equals("")) finish(); else getList(true);
+            if (getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0).getString("token", "").equals("")) finish(); else { pageIndex = 0; getList(true); }
         }
     }
 

@@ -79,7 +79,7 @@ public class FavoritesTest {
     }
 
     @Test
-    public void loadingMoreFetchesTheNextPage() throws Exception {
+    public void loadingMoreFetchesTheNextPageAndBackFromARowShowsPageOne() throws Exception {
         String token = newUser();
         MyCollectedActivity hub = Home.open(Home.start(), R.id.tab4, R.id.content4_listview, 0);
         for (int site = 0; site < 4; site++) {
@@ -96,6 +96,12 @@ public class FavoritesTest {
             assertEquals("title r0", titles(list, s).get(11));
             pull(list, s, PullToRefreshBase.Mode.PULL_FROM_END);
             assertEquals(list.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
+            // open a row and come back: the list reloads from page 1
+            ((PullToRefreshListView) list.findViewById(LISTS[s])).getRefreshableView().performItemClick(null, 1, 1);
+            list.getClass().getMethod("onResume").invoke(list);
+            Home.await(() -> rows(list, s).getCount() != 12);
+            assertEquals(10, rows(list, s).getCount());
+            assertEquals("title r11", titles(list, s).get(0));
         }
     }
 
