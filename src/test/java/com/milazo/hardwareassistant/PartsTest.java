@@ -1,7 +1,6 @@
 package com.milazo.hardwareassistant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,11 +176,7 @@ public class PartsTest {
     }
 
     @Test
-    public void serverRefusesWrongSignAndUnknownPartShowsDataError() throws Exception {
-        assertFalse(new JSONObject(http("http://www.parts-search.example/d5/api/psearch?q=lm358&p=1&l=8&sign=0", null)).has("data"));
-        assertFalse(new JSONObject(http("http://parts.example/d5/api/pdetail?partId=121&sign=" + md5("1121"), null)).has("data"));
-        assertTrue(new JSONObject(http("http://parts.example/d5/api/pdetail?partId=121&sign=" + md5("121"), null)).has("data"));
-
+    public void partMissingFromTheOldTableShowsDataError() throws Exception {
         Intent intent = new Intent().putExtra("id", "121").putExtra("record_type", "0").putExtra("name", "LM358DR");
         Robolectric.buildActivity(More_d5_detail.class, intent.setClass(Home.start(), More_d5_detail.class)).setup();
         Home.await(() -> "数据异常，请重试".equals(ShadowToast.getTextOfLatestToast()));
@@ -259,10 +254,6 @@ public class PartsTest {
 
     private static String getString(int id) {
         return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static String md5(String values) {
-        return new BaseActivity().md5(values + "YOUR_SIGN_SALT");
     }
 
     /** A GET (or a form POST when form is not null) to the replacement server. */

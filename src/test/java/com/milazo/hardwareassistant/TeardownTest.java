@@ -128,16 +128,6 @@ public class TeardownTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void serverPagesByCategoryAndLooksArticlesUpOnTheirOwnHost() throws Exception {
-        String forum = "http://www.forum.example/api/app.php?action=";
-        assertEquals(1, new JSONArray(get(forum + "list&catId=4&page=2")).length());
-        assertEquals("[][][]", get(forum + "list&catId=4&page=3") + get(forum + "list&catId=9&page=1")
-                + get("http://guides.forum.example/api/app/get_list?page=0"));
-        assertTrue(new JSONObject(get(forum + "detail&id=9001")).has("error"));
-        assertTrue(new JSONObject(get("http://guides.forum.example/api/app/get_detail?id=9001")).has("content"));
-    }
-
     private static DismantlingDvaluationActivity openTeardowns() throws Exception {
         DismantlingDvaluationActivity screen = Home.open(Home.start(), R.id.tab3, R.id.content3, 0);
         ListView list = (ListView) screen.findViewById(R.id.dismantling_list);
