@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.Window;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -65,7 +66,7 @@ import org.json.JSONObject;
 public class CircuitDetailActivity extends BaseActivity {
 	private static final String TAG = CircuitDetailActivity.class.getCanonicalName();
 	
-	public static String circuitdetail_url = "http://www.circuits.example/api/iOS/electriccircuit/detail.json";
+	public static String circuitdetail_url = "https://www.circuits.example/api/iOS/electriccircuit/detail.json";
 	
 	private MyWebView webview;
 	private TextView circuitdetail_title;
@@ -88,7 +89,7 @@ public class CircuitDetailActivity extends BaseActivity {
 	private ArrayList<String> imgUrlList = new ArrayList<String>();  // 保存图片路径的list
 	private ArrayList<String> imgUrlList1 = new ArrayList<String>(); // 保存图片路径的list
 	private ArrayList<View> imgList ;
-	private static String favorite_url = "http://www.favorites.example/app/user_api/favorite";
+	private static String favorite_url = "https://www.favorites.example/app/user_api/favorite";
 	
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
@@ -324,10 +325,11 @@ public class CircuitDetailActivity extends BaseActivity {
 		try {
 			Intent intent = new Intent();
 			intent.setAction(android.content.Intent.ACTION_VIEW);
-			// 获取文件扩展名作为MIME子类型
+			// 由文件扩展名得到MIME类型，未知的扩展名作为application的子类型
 			String type = file_name.substring(file_name.lastIndexOf(".")+1,file_name.length());
+			String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(type.toLowerCase(Locale.US));
 			// 设置intent的data和Type属性。
-			intent.setDataAndType(Uri.fromFile(file), "application/"+type);
+			intent.setDataAndType(Uri.fromFile(file), mime != null ? mime : "application/"+type);
 			// 跳转
 			startActivity(intent);
 
@@ -377,7 +379,7 @@ public class CircuitDetailActivity extends BaseActivity {
 		webview.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		WebSettings webSettings = webview.getSettings(); // 获取设置器
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setDefaultTextEncodingName("utf-8");
 		
@@ -637,6 +639,12 @@ public class CircuitDetailActivity extends BaseActivity {
 			}
 		};
 		requestQueue.add(postRequest);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 	
 	@Override

@@ -64,7 +64,7 @@ public class ReferenceCircuitActivity extends BaseActivity{
 	 * exist.
 	 */
 	private static final int count = 20; //一次最多获取20条
-	private int pageIndex = 0; //页数
+	private volatile int pageIndex = 0; //页数，GetDataTask在后台线程中修改
 	/**
 	 * Mirrors the pullFlag of the latest list request: true means that response replaces the list,
 	 * false means it appends.
@@ -270,9 +270,8 @@ public class ReferenceCircuitActivity extends BaseActivity{
 					Log.i(TAG, "getCircuitList response : " + response);
 					CircuitListParse parse = new CircuitListParse(response);
 					parse.getData();
-					// An empty page changes nothing, even on refresh, so the old rows stay
-					// visible.
-					if (CircuitListStruct.getInstance().infoList.size() > 0) {
+					// An empty next page changes nothing; an empty refresh empties the list.
+					if (pullFlag || CircuitListStruct.getInstance().infoList.size() > 0) {
 						if (pullFlag)
 							circuitList.clear();
 						for(int i=0; i<CircuitListStruct.getInstance().infoList.size(); i++){
@@ -286,6 +285,8 @@ public class ReferenceCircuitActivity extends BaseActivity{
 			new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					if (!pullFlag)
+						pageIndex--; // 下一页未取到，下次上拉再取
 					cancelProgressDialog();
 					Log.e(TAG, "getCircuitList : " + error.getMessage());
 					Toast.makeText(ReferenceCircuitActivity.this, R.string.network_error, Toast.LENGTH_LONG).show();
@@ -294,6 +295,12 @@ public class ReferenceCircuitActivity extends BaseActivity{
 		requestQueue.add(postRequest);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
+
 	//when click back key
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		// A held back key sends repeats; only the first press acts. An open popup is closed

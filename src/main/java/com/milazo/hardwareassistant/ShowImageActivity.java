@@ -45,6 +45,12 @@ public class ShowImageActivity extends BaseActivity {
         initViewPager(imgUrlList);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     public void init() {
         viewpager = (ViewPager) findViewById(R.id.showimg_viewpager);
         downimg = (ImageView) findViewById(R.id.showimg_down);
@@ -67,8 +73,10 @@ public class ShowImageActivity extends BaseActivity {
                     noticeDialogSingle_btn.setOnClickListener(clickListener);
 
                     String url = (String) imgUrlList.get(viewpager.getCurrentItem());
+                    // the extension comes from the last path segment only
+                    String name = url.substring(url.lastIndexOf("/") + 1);
                     task = new DownloadTask(ShowImageActivity.this);
-                    task.execute(url, String.valueOf(System.currentTimeMillis()) + url.substring(url.lastIndexOf("."), url.length()));
+                    task.execute(url, String.valueOf(System.currentTimeMillis()) + (name.lastIndexOf(".") < 0 ? "" : name.substring(name.lastIndexOf("."))));
                 }
 
                 cancelNoticeDialog();

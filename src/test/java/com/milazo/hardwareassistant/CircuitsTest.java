@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.milazo.hardwareassistant.lib.CollectedDB;
+import com.milazo.hardwareassistant.lib.DownloadTask;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,6 +41,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
@@ -77,6 +80,15 @@ public class CircuitsTest {
     public void pullingUpPastTheLastPageSaysNoMore() throws Exception {
         ReferenceCircuitActivity circuits = openCircuits();
         ListView list = (ListView) circuits.findViewById(R.id.referencecircuit_list);
+        // the next page fails once: the following pull asks for it again
+        String url = ReferenceCircuitActivity.circuitlist_url;
+        ReferenceCircuitActivity.circuitlist_url = url.replace("list.json", "missing.json");
+        try {
+            pullUp(circuits);
+            Home.await(() -> circuits.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ReferenceCircuitActivity.circuitlist_url = url;
+        }
         pullUp(circuits);
         Home.await(() -> list.getAdapter().getCount() == 24);
         pullUp(circuits);
@@ -90,7 +102,7 @@ public class CircuitsTest {
         ListView list = (ListView) circuits.findViewById(R.id.referencecircuit_list);
         circuits.findViewById(R.id.choose_type_circuit).performClick();
         GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.industryinfo_type_gridview);
-        Home.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        Home.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
         View sensors = grid.getAdapter().getView(3, null, grid);
         assertEquals("传感器", text(sensors, R.id.newstype_list_item_text));
         sensors.performClick();
@@ -106,6 +118,11 @@ public class CircuitsTest {
         Home.await(() -> list.getAdapter().getCount() == 20);
         assertEquals(View.GONE, backHome.getVisibility());
         assertEquals(circuits.getString(R.string.referencecircuit_title), circuits.getActionBar().getTitle());
+
+        // a category without circuits shows an empty list, not the rows shown before
+        circuits.findViewById(R.id.choose_type_circuit).performClick();
+        grid.getAdapter().getView(4, null, grid).performClick();
+        Home.await(() -> "通信接口".equals(circuits.getActionBar().getTitle()) && list.getAdapter().getCount() == 0);
     }
 
     @Test
@@ -118,6 +135,7 @@ public class CircuitsTest {
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("<img src=\"http://www.circuits.example/files/circuits/schematic.png\">"));
         assertTrue(html.contains("R2/R1)。</p>"));
+        assertFalse("the article's script may read local files", web.getSettings().getAllowFileAccess());
         LinearLayout rows = (LinearLayout) detail.findViewById(R.id.circuitdetail_attachmentsLay);
         assertEquals(4, rows.getChildCount());
         assertEquals("原理图.png PCB.png lm317_regulator.pdf lm317_project.zip", ((TextView) rows.getChildAt(0)).getText() + " "
@@ -187,6 +205,28 @@ public class CircuitsTest {
         rows.getChildAt(2).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(detail).getNextStartedActivity().getAction());
         assertEquals(1, CollectedDB.getInstance().getCollected(detail).size());
+    }
+
+    @Test
+    public void aDownloadWithoutADeclaredLengthEndsAtOneHundredPercent() throws Exception {
+        CircuitDetailActivity detail = openDetail();
+        byte[] body = new byte[3000];
+        HttpServer server = HttpServer.create(new InetSocketAddress(System.getProperty("stub.ip", "127.0.0.1"), 0), 1);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0); // chunked: no Content-Length
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            detail.showNoticeDialogSingle();
+            new DownloadTask(detail).execute("http://" + System.getProperty("stub.ip", "127.0.0.1") + ":" + server.getAddress().getPort() + "/f.pdf", "nolength.pdf");
+            Home.await(() -> detail.getString(R.string.open).contentEquals(BaseActivity.noticeDialogSingle_btn.getText()));
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(detail.getString(R.string.downloading) + "100%", BaseActivity.noticeDialogSingle_title.getText().toString());
+        assertEquals(3000, new File(new File(Environment.getExternalStorageDirectory(), BaseActivity.directoryName), "nolength.pdf").length());
     }
 
     @Test

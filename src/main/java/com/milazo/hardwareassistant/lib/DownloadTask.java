@@ -74,8 +74,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 				while ((len = is.read(data)) != -1) {
 					currentSize += len;
                     // Progress is a percentage of the declared content length. Example: 512 of
-                    // 1024 bytes gives 50.
-                    int currentProgress = (int) (((float) currentSize / (float) total) * 100f);
+                    // 1024 bytes gives 50. Without a declared length it stays 0 until the end.
+                    int currentProgress = total > 0 ? (int) (((float) currentSize / (float) total) * 100f) : 0;
                     publishProgress(currentProgress);
                     // The whole body is buffered in memory and written to the file in one call
                     // after the loop.
@@ -83,6 +83,9 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 				}
 				byte[] result1 = baos.toByteArray();  
 				fileOutput.write(result1, 0, result1.length);  
+				if (total <= 0) {
+					publishProgress(100);
+				}
 				return "success";
 			}
 			else{
