@@ -32,12 +32,12 @@ import org.json.JSONObject;
 public class CircuitCollectedActivity extends BaseActivity {
 
     private final static String TAG = CircuitCollectedActivity.class.getCanonicalName();
-    private static String list_url = "http://www.api-host.example/app/user_api/favorite_list";
+    private static String list_url = "https://www.api-host.example/app/user_api/favorite_list";
     private PullToRefreshListView listview;
     private ArrayList<HashMap<String, String>> circuitList;
     private CircuitCollectedListAdapter adapter;
     private RequestQueue requestQueue;
-    private int pageIndex = 0;
+    private volatile int pageIndex = 0;
     private static final int count = 10;
     public static boolean pull_flag = true;
     public boolean reLoginFlag = false;
@@ -66,6 +66,12 @@ public class CircuitCollectedActivity extends BaseActivity {
             reLoginFlag = false;
             if (getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0).getString("token", "").equals("")) finish(); else { pageIndex = 0; getList(true); }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     public void init() {
@@ -182,7 +188,6 @@ public class CircuitCollectedActivity extends BaseActivity {
 
                                     circuitList.add(map);
                                 }
-                                adapter.notifyDataSetChanged();
                             } else if (obj.has("error")) {
                                 SharedPreferences sharedPreferences = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -197,12 +202,14 @@ public class CircuitCollectedActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        adapter.notifyDataSetChanged();
                         cancelProgressDialog();
                     }
                 },
                 new Response.ErrorListener(){
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!pullFlag) pageIndex--; // the next page was not loaded; the next pull asks for it again
                         cancelProgressDialog();
                         Log.e(TAG, "getList : " + error.getMessage());
                         Toast.makeText(CircuitCollectedActivity.this, R.string.network_error, Toast.LENGTH_LONG).show();

@@ -48,7 +48,7 @@ public class D5CollectedActivity extends BaseActivity{
 	 * call.
 	 */
 	public static boolean pull_flag = true; 		// 刷新or加载
-	private int pageIndex = 0;			// 当前页码
+	private volatile int pageIndex = 0;			// 当前页码
 	private static final int count = 10;			// 每次网络请求数
 	
 	public boolean reLoginFlag = false; // 重新登陆的标记，防止token过期重新登陆后仍旧进入该页面时不再请求网络
@@ -79,6 +79,12 @@ public class D5CollectedActivity extends BaseActivity{
 			reLoginFlag = false;
 			if (getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0).getString("token", "").equals("")) finish(); else { pageIndex = 0; getList(true); }
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 
 	public void init() {
@@ -145,7 +151,7 @@ public class D5CollectedActivity extends BaseActivity{
 						try {
 							JSONObject obj = new JSONObject(response);
 							// A favourite missing any of these keys throws. Entries parsed before
-							// it stay in the list, but the adapter is not notified.
+							// it stay in the list, and the adapter is notified after the catch.
 							if (obj.has("favorites")) {
 								JSONArray favoritesJAry = obj.getJSONArray("favorites");
 								for (int i = 0; i < favoritesJAry.length(); i++) {
@@ -159,7 +165,6 @@ public class D5CollectedActivity extends BaseActivity{
 									map.put("description", favoritesJObj.getString("description"));
 									circuitList.add(map);
 								}
-								adapter.notifyDataSetChanged();
 							}
 							else if (obj.has("error")) {
 								SharedPreferences settings = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0);
@@ -176,6 +181,7 @@ public class D5CollectedActivity extends BaseActivity{
 						catch (JSONException e) {
 							e.printStackTrace();
 						}
+						adapter.notifyDataSetChanged();
 						// Reached whether parsing succeeded or threw, so the dialog always closes
 						// on a response.
 						cancelProgressDialog();
@@ -183,6 +189,7 @@ public class D5CollectedActivity extends BaseActivity{
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!pullFlag) pageIndex--; // the next page was not loaded; the next pull asks for it again
 						cancelProgressDialog();
 						Log.e(TAG, "getList : " + error.getMessage());
 						Toast.makeText(D5CollectedActivity.this, R.string.network_error, Toast.LENGTH_LONG).show();

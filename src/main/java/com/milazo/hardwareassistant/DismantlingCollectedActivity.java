@@ -46,7 +46,7 @@ public class DismantlingCollectedActivity extends BaseActivity {
      * Written by every getList call to hold the last pullFlag passed in.
      */
     public static boolean pull_flag = true;
-    private int pageIndex = 0;
+    private volatile int pageIndex = 0;
     /**
      * Matches the pageSize of "10" sent in getList, and GetDataTask uses it to tell whether
      * another page can exist.
@@ -80,6 +80,12 @@ public class DismantlingCollectedActivity extends BaseActivity {
             reLoginFlag = false;
             if (getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0).getString("token", "").equals("")) finish(); else { pageIndex = 0; getList(true); }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     public void init(){
@@ -150,7 +156,6 @@ public class DismantlingCollectedActivity extends BaseActivity {
                                     map.put("description", favoritesJObj.getString("description"));
                                     circuitList.add(map);
                                 }
-                                adapter.notifyDataSetChanged();
                             } else if (obj.has("error")) {
                                 SharedPreferences sharedPreferences = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -165,11 +170,13 @@ public class DismantlingCollectedActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        adapter.notifyDataSetChanged();
                         cancelProgressDialog();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!pullFlag) pageIndex--; // the next page was not loaded; the next pull asks for it again
                 cancelProgressDialog();
                 Log.e(TAG, "getList : " + error.getMessage());
                 Toast.makeText(DismantlingCollectedActivity.this, R.string.network_error, Toast.LENGTH_LONG).show();

@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
@@ -23,6 +24,7 @@ import com.milazo.hardwareassistant.lib.CollectedDB;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class LocalCollectedActivity extends BaseActivity{
 	private static final String TAG = LocalCollectedActivity.class.getCanonicalName();
@@ -32,7 +34,7 @@ public class LocalCollectedActivity extends BaseActivity{
 	private String path = "";
 	private boolean edit_flag = false;
 	private CheckBox checkbox;
-	private ArrayList<String> checkedItem;
+	private ArrayList<String> checkedItem = new ArrayList<String>(); // 编辑时勾选的文件名
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,8 +91,10 @@ public class LocalCollectedActivity extends BaseActivity{
 				if (edit_flag) {
 					if (checkbox.isChecked()) {
 						checkbox.setChecked(false);
+						checkedItem.remove(list.get(position));
 					} else {
 						checkbox.setChecked(true);
+						checkedItem.add(list.get(position));
 					}
 				} else {
 					try {
@@ -99,7 +103,8 @@ public class LocalCollectedActivity extends BaseActivity{
 						Intent intent = new Intent();
 						intent.setAction(Intent.ACTION_VIEW);
 						String type = file_name.substring(file_name.lastIndexOf(".") + 1, file_name.length());
-						intent.setDataAndType(Uri.fromFile(file), "application/" + type);
+						String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(type.toLowerCase(Locale.US));
+						intent.setDataAndType(Uri.fromFile(file), mime != null ? mime : "application/" + type);
 						startActivity(intent);
 					}  catch (Exception e) {
 						e.printStackTrace();
@@ -110,23 +115,14 @@ public class LocalCollectedActivity extends BaseActivity{
 		}
 	};
 	public void removeCollected() {
-		checkedItem = new ArrayList<String>();
-		// child views only cover the visible rows, starting at the first visible position
-		int first = listView.getFirstVisiblePosition();
-		for (int i = 0; i < listView.getChildCount(); i++) {
-			RelativeLayout rl = (RelativeLayout) listView.getChildAt(i);
-			CheckBox checkbox = (CheckBox) rl.findViewById(R.id.collectedlistitem_checkbox);
-			if (checkbox.isChecked()) {
-				checkedItem.add(list.get(first + i));
-				File file = new File(path + list.get(first + i));
-				file.delete();
-				CollectedDB.getInstance().removeCollectedItem(LocalCollectedActivity.this, list.get(first + i));
-				checkbox.setChecked(false);
-			}
-		}
+		// checkedItem holds every ticked row, on screen or scrolled out of view
 		for (int j = 0; j < checkedItem.size(); j++) {
+			File file = new File(path + checkedItem.get(j));
+			file.delete();
+			CollectedDB.getInstance().removeCollectedItem(LocalCollectedActivity.this, checkedItem.get(j));
 			list.remove(list.indexOf(checkedItem.get(j)));
 		}
+		checkedItem.clear();
 	}
 	public class CollectedListAdapter extends BaseAdapter {
 		public CollectedListAdapter() {
@@ -177,6 +173,7 @@ public class LocalCollectedActivity extends BaseActivity{
 					}
 				}
 				if (holder.collectedlistitem_checkbox != null) {
+					holder.collectedlistitem_checkbox.setChecked(checkedItem.contains(list.get(position)));
 					if (edit_flag) {
 						holder.collectedlistitem_checkbox.setVisibility(View.VISIBLE);
 					} else {

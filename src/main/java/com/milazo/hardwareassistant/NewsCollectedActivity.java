@@ -33,10 +33,10 @@ public class NewsCollectedActivity extends BaseActivity {
 
 	private static final String TAG = NewsCollectedActivity.class
 			.getCanonicalName();
-	private static String list_url = "http://www.course-site.example/app/user_api/favorite_list";
+	private static String list_url = "https://www.course-site.example/app/user_api/favorite_list";
 	private PullToRefreshListView listview;
 	private ArrayList<HashMap<String, String>> circuitList;
-	private int pageIndex = 0;
+	private volatile int pageIndex = 0;
 	private static final int count = 10;
 	public static boolean pull_flag = true;
 	private NewsCollectedListAdapter adapter;
@@ -66,6 +66,12 @@ public class NewsCollectedActivity extends BaseActivity {
 			reLoginFlag = false;
 			if (getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0).getString("token", "").equals("")) finish(); else { pageIndex = 0; getList(true); }
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 
 	public void init() {
@@ -141,7 +147,6 @@ public class NewsCollectedActivity extends BaseActivity {
 											.getString("description"));
 									circuitList.add(map);
 								}
-								adapter.notifyDataSetChanged();
 							} else if (obj.has("error")) {
 								SharedPreferences sharedPreferences = getSharedPreferences(
 										MainActivity.SHAREDPREFERENCES_NAME_LOGIN,
@@ -161,12 +166,14 @@ public class NewsCollectedActivity extends BaseActivity {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						adapter.notifyDataSetChanged();
 						cancelProgressDialog();
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!pullFlag) pageIndex--; // the next page was not loaded; the next pull asks for it again
 						cancelProgressDialog();
 						Log.e(TAG, "getList : " + error.getMessage());
 						Toast.makeText(NewsCollectedActivity.this,

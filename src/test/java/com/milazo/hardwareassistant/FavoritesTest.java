@@ -122,6 +122,29 @@ public class FavoritesTest {
     }
 
     @Test
+    public void aRefreshWhoseTokenWasRevokedEmptiesTheShownList() throws Exception {
+        String token = newUser();
+        MyCollectedActivity hub = Home.open(Home.start(), R.id.tab4, R.id.content4_listview, 0);
+        for (int site = 0; site < 4; site++) {
+            int s = site;
+            add(token, SITES[s], "a", "0");
+            Activity list = open(hub, s);
+            Home.await(() -> rows(list, s).getCount() == 1);
+            prefs().edit().putString("token", "revoked").commit();
+            pull(list, s, PullToRefreshBase.Mode.PULL_FROM_START);
+            assertEquals(list.getString(R.string.token_warrning), ShadowToast.getTextOfLatestToast());
+            ListView lv = ((PullToRefreshListView) list.findViewById(LISTS[s])).getRefreshableView();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the list view no longer holds the row it showed
+            assertEquals(lv.getHeaderViewsCount() + lv.getFooterViewsCount(), lv.getCount());
+            for (int i = 0; i < lv.getChildCount(); i++) {
+                assertEquals(null, lv.getChildAt(i).findViewById(TITLES[s]));
+            }
+            prefs().edit().putString("token", token).commit();
+        }
+    }
+
+    @Test
     public void localDownloadsOpenAndDeleteOnlyTickedFiles() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), BaseActivity.directoryName);
         dir.mkdirs();
@@ -163,6 +186,37 @@ public class FavoritesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("a.pdf", "c.pdf", "d.pdf"), CollectedDB.getInstance().getCollected(local));
         assertTrue(new File(dir, "c.pdf").exists());
+    }
+
+    @Test
+    public void ticksOnRowsScrolledOutOfViewStayWithTheirFiles() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), BaseActivity.directoryName);
+        dir.mkdirs();
+        for (int i = 10; i < 40; i++) {
+            assertTrue(new File(dir, i + ".pdf").createNewFile());
+            CollectedDB.getInstance().doCollected(RuntimeEnvironment.getApplication(), i + ".pdf");
+        }
+        MyCollectedActivity hub = Home.open(Home.start(), R.id.tab4, R.id.content4_listview, 0);
+        hub.findViewById(R.id.pdf_collected_text).performClick();
+        LocalCollectedActivity local = Home.next(hub);
+        ListView lv = (ListView) local.findViewById(R.id.collected_list);
+        Menu menu = new PopupMenu(local, lv).getMenu();
+        local.onCreateOptionsMenu(menu);
+        MenuItem edit = menu.findItem(R.id.collected_settings);
+        local.onOptionsItemSelected(edit);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lv.getChildCount() < 30);
+        lv.performItemClick(lv.getChildAt(0), 0, 0); // tick 10.pdf, then scroll to the end
+        lv.setSelection(29);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("39.pdf", shown(lv).get(lv.getChildCount() - 1));
+        lv.performItemClick(lv.getChildAt(lv.getChildCount() - 1), 29, 29); // tick 39.pdf
+        local.onOptionsItemSelected(edit);
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<String> left = CollectedDB.getInstance().getCollected(local);
+        assertEquals(28, left.size());
+        assertTrue(!left.contains("10.pdf") && !left.contains("39.pdf"));
+        assertTrue(!new File(dir, "10.pdf").exists() && !new File(dir, "39.pdf").exists() && new File(dir, "11.pdf").exists());
     }
 
     /** Registers a new user on the registration page and signs them in; returns the token. */
