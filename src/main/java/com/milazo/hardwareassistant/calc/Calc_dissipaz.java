@@ -352,9 +352,9 @@ public class Calc_dissipaz extends Calc_common {
 
 				EditText dialog_EditText = (EditText) dialog
 						.findViewById(R.id.dialog_EditText);
-				// Input made only of "-" and "." characters, such as "-", "." or "-.", is replaced
-				// by "0.0" before parsing.
-				if (dialog_EditText.getText().toString().replace("-","").replace(".","").equals("")){
+				// Non-empty input made only of "-" and "." characters, such as "-", "." or "-.", is
+				// replaced by "0.0" before parsing. Empty input is left for the empty check.
+				if (!dialog_EditText.getText().toString().equals("") && dialog_EditText.getText().toString().replace("-","").replace(".","").equals("")){
 					dialog_EditText.setText("0.0");
 				}	
 				if (dialog_EditText.getText().toString().equals("")) {
