@@ -658,9 +658,10 @@ public class Calc_charge extends Calc_common {
 			RC = Units.getValueOfNormal(
 					Double.valueOf(dialog_EditText.getText().toString()),
 					inputUnit, normalUnit);
-			// A new RC keeps T at the same multiple of RC, so T follows RC.
+			// A new RC keeps T at the same multiple of RC, so T follows RC, and T and the results are
+			// redrawn with RC even if the chooser is dismissed.
 			T = Arith.mul(RC, tRC);
-			setRC();
+			showResult();
 		}
 
 		if (inputItem.equals("R")) {
