@@ -212,10 +212,10 @@ public class Calc_lm317 extends Calc_common {
 											+ " 必须大于Vout",
 									Toast.LENGTH_LONG).show();
 						}else{
-							// Vout is raised to 1.25, the default Vref, before the check for
-							// values above 0.
-							if(inputItem.equals("Vout") && Double.valueOf(dialog_EditText.getText().toString()) < 1.25){
-								dialog_EditText.setText("1.25");
+							// Vout below 1.25 V, the default Vref, is raised to 1.25 V in the unit
+							// chosen, before the check for values above 0.
+							if(inputItem.equals("Vout") && Units.getValueOfNormal(Double.valueOf(dialog_EditText.getText().toString()), ((Spinner) dialog.findViewById(R.id.dialog_Spinner)).getSelectedItem().toString(), "V") < 1.25){
+								dialog_EditText.setText(String.valueOf(Arith.div(1.25, Units.getValueOfNormal(1d, ((Spinner) dialog.findViewById(R.id.dialog_Spinner)).getSelectedItem().toString(), "V"), 25)));
 							}						
 							if (dialog_EditText.getText().toString().equals("")
 									|| Double.valueOf(dialog_EditText.getText()
