@@ -81,8 +81,8 @@ public class Conv_adc extends Calc_common {
             mapBtn.get("VAL_BIT").setValue(QL - 1.0);
         }
 
-        // A zero step means VOLT_MAX equals VOLT_MIN. Returning here leaves RV and the displayed
-        // results at their previous values.
+        // The step rounds to zero at 25 places when there are very many bits (87 and up for 5 V).
+        // Returning here leaves RV and the displayed results at their previous values.
         tmp = Arith.div(mapBtn.get("VOLT_MAX").value - mapBtn.get("VOLT_MIN").value, QL, 25);
         if (tmp == 0) {
             Toast.makeText(this, "分辨率必须大于0", Toast.LENGTH_SHORT).show();
@@ -103,8 +103,8 @@ public class Conv_adc extends Calc_common {
                 mapBtn.get("VAL_VOLT").setValue(tmp);
                 Toast.makeText(getApplicationContext(), "电平值最大不得超过 " + Units.getShowStr(tmp, 3, "V"),
                         Toast.LENGTH_LONG).show();
-            } else {
-                tmp = Math.floor(tmp);
+            } else { // 低于最小电压时为0
+                tmp = Math.floor(Math.max(tmp, 0));
                 mapBtn.get("VAL_BIT").setValue(tmp);
                 tmp = Arith.mul(tmp, RV) + mapBtn.get("VOLT_MIN").value;
             }
@@ -221,6 +221,7 @@ public class Conv_adc extends Calc_common {
             public void onClick(View v) {
 
                 EditText dialog_EditText = (EditText) dialog.findViewById(R.id.dialog_EditText);
+                Spinner dialog_Spinner = (Spinner) dialog.findViewById(R.id.dialog_Spinner);
 
                 // 没有输入
                 if (dialog_EditText.getText().toString().equals("")) {
@@ -260,8 +261,17 @@ public class Conv_adc extends Calc_common {
                     Toast.makeText(getApplicationContext(), inputItemName + " 必须是 小于 " + QL, Toast.LENGTH_LONG).show();
 
                 } else if (dialog_EditText.getText().toString().equals("")
-                        || Double.valueOf(dialog_EditText.getText().toString()) <= 0) {
+                        || Double.valueOf(dialog_EditText.getText().toString()) <= 0 && inputItem.equals("RES_BIT")) {
                     Toast.makeText(getApplicationContext(), inputItemName + " 必须大于0", Toast.LENGTH_LONG).show();
+
+                } else if (Double.valueOf(dialog_EditText.getText().toString()) < 0 && inputItem.equals("VAL_BIT")) {
+                    Toast.makeText(getApplicationContext(), inputItemName + " 不能小于0", Toast.LENGTH_LONG).show();
+
+                } else if (inputItem.equals("VOLT_MIN") && Units.getValueOfNormal(Double.valueOf(dialog_EditText.getText()
+                        .toString()), dialog_Spinner.getSelectedItem().toString(), "V") >= mapBtn.get("VOLT_MAX").value
+                        || inputItem.equals("VOLT_MAX") && Units.getValueOfNormal(Double.valueOf(dialog_EditText.getText()
+                        .toString()), dialog_Spinner.getSelectedItem().toString(), "V") <= mapBtn.get("VOLT_MIN").value) {
+                    Toast.makeText(getApplicationContext(), "最大电压 必须大于 最小电压", Toast.LENGTH_LONG).show();
 
                 } else {
                     // The new value is stored, converted from the chosen unit, before getResult

@@ -163,6 +163,13 @@ public class Calc2Test {
         enter(a, R.id.adc_btn_val_volt, "2.501", null);
         assertEquals("ADC值 512", text(a, R.id.adc_btn_val_bit));
         assertEquals("输入电压范围 = 2.5 V - 2.505 V", text(a, R.id.adc_txt_vin_range));
+        enter(a, R.id.adc_btn_volt_min, "-5", null); // a minimum of 0 or below and code 0 are valid
+        assertEquals("分辨率 = 9.766 mV", text(a, R.id.adc_txt_res_volt));
+        enter(a, R.id.adc_btn_val_bit, "0", null);
+        assertEquals("电平值 -5 V", text(a, R.id.adc_btn_val_volt));
+        enter(a, R.id.adc_btn_volt_max, "-6", null); // a maximum below the minimum is not
+        assertEquals("最大电压 必须大于 最小电压", ShadowToast.getTextOfLatestToast());
+        assertEquals("5 V", text(a, R.id.adc_btn_volt_max));
         enter(a, R.id.adc_btn_val_bit, "1024", null);
         assertEquals("ADC值 必须是 小于 1024.0", ShadowToast.getTextOfLatestToast());
         enter(a, R.id.adc_btn_res_bit, "1000", null);
