@@ -186,7 +186,7 @@ public class Units {
 		if (unitValue.value < 0.001) { // 小数部分只显示 6位
 			showValue = Arith.round(unitValue.value, 6);
 		}
-		else if (unitValue.value >= 1000) {
+		else if (unitValue.value >= 1000 && !normalUnit.equals("m²")) { // area prefixes are squared
 			unitValue = Units.transValue(
 					Units.getValueOfNormal(unitValue.value, unitValue.unit, normalUnit), normalUnit);
 			showValue = Arith.round(unitValue.value, scale);
