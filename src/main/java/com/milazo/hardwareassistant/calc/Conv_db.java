@@ -283,7 +283,8 @@ public class Conv_db extends Calc_common {
 	public void setSpinner() {
 		String[] spin_items = new String[] { "功率", "电压", "电流", "频率", "声压" };
 		// This list is parallel to spin_items: power and frequency use 10, while voltage, current
-		// and sound pressure use 20. The chosen value becomes index, the multiplier in getResult.
+		// and sound pressure use 20. The chosen value becomes index, the multiplier in getResult;
+		// setRef takes 10 instead for dBSIL and dBSWL, which are power quantities.
 		aryIndex = new Integer[] { 10, 20, 20, 10, 20};		
 		
 		Spinner db_spinType = (Spinner) findViewById(R.id.db_spinType);
