@@ -84,7 +84,7 @@ public class DismantlingDvaluationActivity extends BaseActivity implements OnPag
 		}
 
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView(imgList.get(position));
+			((ViewPager) container).removeView((View) object);
 		}
 
 		public Object instantiateItem(View container, int position) {
@@ -226,6 +226,13 @@ public class DismantlingDvaluationActivity extends BaseActivity implements OnPag
 		requestQueue = Volley.newRequestQueue(this);
 		init();
 		getDismantlingRecommendedNews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		selectTypeWindow.dismiss();
+		requestQueue.stop();
 	}
 
 	public void init() {
@@ -457,6 +464,10 @@ public class DismantlingDvaluationActivity extends BaseActivity implements OnPag
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						cancelProgressDialog();
+						// A next page that failed is asked for again on the next pull.
+						if (!pullFlag) {
+							page--;
+						}
 						Log.e(TAG, "getNewsList : " + error.getMessage());
 						Toast.makeText(DismantlingDvaluationActivity.this, R.string.network_error, Toast.LENGTH_LONG).show();
 					}

@@ -70,13 +70,15 @@ public class TeardownTest {
     public void sectionsPageUpAndBackHomeShowsTheFirstSectionAgain() throws Exception {
         DismantlingDvaluationActivity screen = openTeardowns();
         final ListView list = (ListView) screen.findViewById(R.id.dismantling_list);
-        assertRow(list, 0, "iPhone 6拆解", "资讯", "2015-03-28 10:00");
+        assertRow(list, 0, "iPhone 6拆解", "资讯", "2015-03-28 10:00"); // it also carries a published time
         pick(screen, R.id.dismantling_pc);
         awaitFirst(list, "LM2596模块评测");
         assertEquals("评测", screen.getActionBar().getTitle());
         assertEquals(View.GONE, screen.findViewById(R.id.dismantling_viewpager_lay).getVisibility());
         pick(screen, R.id.dismantling_cx);
         awaitFirst(list, "ThinkPad X240拆解");
+        // page 2 fails while the network is down, and the next pull asks for it again
+        Home.offline(() -> pull(screen, false), () -> ShadowToast.showedToast(screen.getString(R.string.network_error)));
         pull(screen, false);
         Home.await(() -> list.getChildCount() == 11);
         assertRow(list, 10, "大疆Phantom 2拆解", "拆解", "2015-03-08 10:10");

@@ -42,7 +42,7 @@ public class DismantlingListParse {
 				infoMap.put(DismantlingListStruct.getInstance().createdDate, obj.getString("createdDate"));
 				}
 				if(obj.has("published")){
-				infoMap.put(DismantlingListStruct.getInstance().createdDate, obj.getString("published"));
+				infoMap.put(DismantlingListStruct.getInstance().published, obj.getString("published"));
 				}
 				// summary and cover are also required; a missing one stops the loop, keeping the
 				// items added before it.

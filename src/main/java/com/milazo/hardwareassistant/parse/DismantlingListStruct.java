@@ -29,6 +29,7 @@ public class DismantlingListStruct {
 	public String url = "url";
 	public String author = "author";
 	public String createdDate = "createdDate";
+	public String published = "published";
 	public String summary = "summary";
 	public String cover = "cover";
 	
