@@ -189,7 +189,7 @@ public class IndustryInfoActivity extends BaseActivity implements ViewPager.OnPa
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView(imgList.get(position));
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override
@@ -218,6 +218,13 @@ public class IndustryInfoActivity extends BaseActivity implements ViewPager.OnPa
 		requestQueue = Volley.newRequestQueue(this);
 		init();
 		getRecommendedNews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		selectTypeWindow.dismiss();
+		requestQueue.stop();
 	}
 
 	public void init() {
@@ -414,6 +421,10 @@ public class IndustryInfoActivity extends BaseActivity implements ViewPager.OnPa
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				cancelProgressDialog();
+				// A next page that failed is asked for again on the next pull.
+				if (!pullFlag) {
+					page--;
+				}
 				Log.e(TAG, "getNewsList : " + error.getMessage());
 				Toast.makeText(IndustryInfoActivity.this, R.string.network_error, Toast.LENGTH_LONG).show();
 			}

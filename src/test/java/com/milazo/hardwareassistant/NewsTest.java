@@ -123,6 +123,9 @@ public class NewsTest {
         assertEquals("行业动态", text(first, R.id.news_list_item_tag));
         assertEquals(DateFormat.format(TIME, 1422230400000L).toString(), text(first, R.id.news_list_item_time));
 
+        // page 2 fails while the network is down, and the next pull asks for it again
+        Home.offline(() -> pull(ptr, true), () -> ShadowToast.showedToast(news.getString(R.string.network_error)));
+        assertEquals(20, list.getAdapter().getCount());
         pull(ptr, true);
         Home.await(() -> list.getAdapter().getCount() == 26);
         assertEquals("晶圆代工产能持续紧张", text(list.getChildAt(25), R.id.news_list_item_title));
