@@ -138,12 +138,12 @@ public class Parts {
         return null;
     }
 
-    /** The sponsored block of the first ad whose keyword the search key contains, or null. */
+    /** The sponsored block of the first ad whose keyword the search key contains, or null; an ad that names no part has no inner adInfo. */
     private static Map<String, Object> ad(String key) {
         for (Map<String, Object> a : ads) {
             Map<String, Object> p = find(parts, String.valueOf(a.get("partId")));
-            if (!key.isEmpty() && key.contains(String.valueOf(a.get("keyword"))) && p != null) {
-                Map<String, Object> block = Json.obj("adInfo", Json.obj("name", p.get("manufacturer_part_number"),
+            if (!key.isEmpty() && key.contains(String.valueOf(a.get("keyword"))) && (p != null || !a.containsKey("partId"))) {
+                Map<String, Object> block = p == null ? Json.obj() : Json.obj("adInfo", Json.obj("name", p.get("manufacturer_part_number"),
                         "brand", p.get("manufacturer_name"), "url", "/d5/part/" + p.get("id")));
                 if (a.containsKey("adDesc")) {
                     block.put("adDesc", a.get("adDesc"));

@@ -75,6 +75,9 @@ public class PartsTest {
         d5.findViewById(R.id.d5_chip_1).performClick();
         More_d5_list list = shown(d5);
         assertEquals(8, rows(list));
+        // page 2 fails while the network is down, and the next pull asks for it again
+        Home.offline(() -> pullUp(list), () -> getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(8, rows(list));
         pullUp(list);
         Home.await(() -> rows(list) == 11);
         assertEquals("STM32L432KCU6", text(row(list, 10), R.id.more_d5_list_title));
@@ -173,6 +176,11 @@ public class PartsTest {
         assertEquals("英文描述:暂无", text(list, R.id.d5_list_ad_dre_en));
         assertEquals("在线购买", text(list, R.id.d5_btn1));
         assertEquals(View.INVISIBLE, list.findViewById(R.id.d5_btn2).getVisibility());
+
+        list = search(d5, "74HC595"); // a block without its part: a tap opens nothing
+        assertEquals("中文描述:8位移位寄存器，现货供应", text(list, R.id.d5_list_ad_dre_cn));
+        list.findViewById(R.id.d5_list_ad).performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test

@@ -90,6 +90,12 @@ public class More_d5_detail extends BaseActivity {
 		getDetailInfo();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
+
 	private void getDetailInfo() {
 		showProgressDialog();
 		HashMap<String, Object> map = new HashMap<String, Object>();
@@ -116,6 +122,8 @@ public class More_d5_detail extends BaseActivity {
 					public void onErrorResponse(VolleyError error) {
 						cancelProgressDialog();
 						Log.e(TAG, "getNewsList : " + error.getMessage());
+						Toast.makeText(More_d5_detail.this, R.string.network_error,
+								Toast.LENGTH_LONG).show();
 					}
 				});
 		requestQueue.add(postRequest);
@@ -221,6 +229,7 @@ public class More_d5_detail extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			Log.e(TAG, "showResult" + e);
+			Toast.makeText(this, "数据异常，请重试", Toast.LENGTH_LONG).show();
 		}
 	}
 

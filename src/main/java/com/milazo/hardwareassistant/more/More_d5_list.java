@@ -62,6 +62,8 @@ public class More_d5_list extends BaseActivity {
 	private RelativeLayout d5_list_ad;
 	private Button d5_btn1, d5_btn2, d5_btn3;
 	private PullToRefreshScrollView d5_list_scrollview;
+	// Queue of the list requests, made on the first one.
+	private RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +77,14 @@ public class More_d5_list extends BaseActivity {
 		keyword = getIntent().getStringExtra("keyword");
 		init();
 		getResultList(true);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 	}
 
 	private void init() {
@@ -116,7 +126,9 @@ public class More_d5_list extends BaseActivity {
 	 */
 	private void getResultList(final Boolean isClearList) {
 		showProgressDialog();
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
 		HashMap<String, Object> map = null;
 		try {
 			map = new HashMap<String, Object>();
@@ -204,6 +216,10 @@ public class More_d5_list extends BaseActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						cancelProgressDialog();
+						// A next page that failed is asked for again on the next pull.
+						if (!isClearList) {
+							page--;
+						}
 						Log.e(TAG, "getResultList : " + error.getMessage());
 						Toast.makeText(More_d5_list.this, R.string.network_error,
 								Toast.LENGTH_LONG).show();
@@ -320,8 +336,8 @@ public class More_d5_list extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			// The ad block and the buttons both open the tag's "url", appended to the site host,
-			// with an ACTION_VIEW intent.
-			if (v.equals(d5_list_ad)) {
+			// with an ACTION_VIEW intent. A block without its inner adInfo has no tag and opens nothing.
+			if (v.equals(d5_list_ad) && v.getTag() != null) {
 				JSONObject temp = (JSONObject) v.getTag();
 				try {
 					Uri uri;
