@@ -272,6 +272,12 @@ public class PinDefinitionsActivity extends BaseActivity {
 	}
     
     @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	searchViewWindow.dismiss();
+    }
+
+    @Override
     public void onBackPressed() {
     	// The first Back press closes the results popup, and only a later one finishes the
     	// activity.
