@@ -45,7 +45,7 @@ public class BaseActivity extends FragmentActivity {
 	/** Response header of the logins whose value is stored as the session cookie. */
 	public static final String SET_COOKIE_KEY = "Set-Cookie";
 	/** The account service's "add favourite" request. */
-	private static final String FAVORITE_URL = "http://www.favorites.example/app/user_api/favorite";
+	private static final String FAVORITE_URL = "https://www.favorites.example/app/user_api/favorite";
 	/** Download folder under the external storage directory. */
 	public static String directoryName = "HardwareAssistant";
 	/** Screen size in pixels, set when a screen is created. */

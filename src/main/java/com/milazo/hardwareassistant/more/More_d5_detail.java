@@ -62,7 +62,7 @@ public class More_d5_detail extends BaseActivity {
 	private String file_name = "";// 文件名
 	private File file;
 	private DownloadTask task;
-	private static String favorite_url = "http://portal.example/app/user_api/favorite";// 收藏接口
+	private static String favorite_url = "https://portal.example/app/user_api/favorite";// 收藏接口
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
