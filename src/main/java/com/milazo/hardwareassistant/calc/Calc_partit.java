@@ -69,7 +69,8 @@ public class Calc_partit extends Calc_common {
 		m_Dialog = new ProgressDialog(this);
 		m_Dialog.setMessage("正在计算，请稍后...");
 		m_Dialog.setIndeterminate(true);
-		m_Dialog.setCancelable(true);
+		// Not cancellable, so no input starts a second search while one still writes mapBtn.
+		m_Dialog.setCancelable(false);
 
 		handler = new Handler();
 
@@ -525,7 +526,18 @@ public class Calc_partit extends Calc_common {
 				// Here tmpR1 holds the resistance needed for R2||RL, which is R1/Rratio. Solving
 				// R2||RL = Rp gives R2 = Rp*RL/(RL-Rp), which is positive only while Rp < RL.
 				// Example: R1 = 10 kΩ and Rratio = 1.1 give Rp ≈ 9090.9 Ω, so R2 = 10 kΩ with RL =
-				// 100 kΩ.
+				// 100 kΩ. A Vout that needs Rp >= RL is out of reach: R2 stays and the user is told
+				// the limit Vin·RL/(R1+RL).
+				if (tmpR1 >= mapBtn.get("RL").value) {
+					final String limit = Units.getShowStr(Arith.div(mapBtn.get("Vin").value * mapBtn.get("RL").value,
+							mapBtn.get("R1").value + mapBtn.get("RL").value, 25), 3, "V");
+					handler.post(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), "Vout 必须小于 " + limit, Toast.LENGTH_LONG).show();
+						}
+					});
+					return;
+				}
 				tmpR2 = Arith.div(
 						Arith.mul(tmpR1.doubleValue(), mapBtn.get("RL").value.doubleValue()),
 						Arith.sub(mapBtn.get("RL").value.doubleValue(), tmpR1.doubleValue()),

@@ -120,6 +120,11 @@ public class Calc_power extends Calc_common {
 									180d, 25)
 							) * mapBtn.get("S").value);
 				}
+				// When S was entered, P and Q follow from the new S and the phase.
+				if (inputItem.equals("S")) {
+					mapBtn.get("P").setValue(Math.cos(Arith.div(mapBtn.get("PHASE").value * Math.PI, 180d, 25)) * mapBtn.get("S").value);
+					mapBtn.get("Q").setValue(Math.sin(Arith.div(mapBtn.get("PHASE").value * Math.PI, 180d, 25)) * mapBtn.get("S").value);
+				}
 				// V = S/I
 				Double tmp = Arith.div(
 					mapBtn.get("S").value,
@@ -165,6 +170,11 @@ public class Calc_power extends Calc_common {
 										mapBtn.get("PHASE").value * Math.PI,
 												180d, 25)
 									) * mapBtn.get("S").value);
+				}
+				// When S was entered, P and Q follow from the new S and the phase.
+				if (inputItem.equals("S")) {
+					mapBtn.get("P").setValue(Math.cos(Arith.div(mapBtn.get("PHASE").value * Math.PI, 180d, 25)) * mapBtn.get("S").value);
+					mapBtn.get("Q").setValue(Math.sin(Arith.div(mapBtn.get("PHASE").value * Math.PI, 180d, 25)) * mapBtn.get("S").value);
 				}
 				// I = S/V
 				Double tmp = Arith.div(
@@ -296,6 +306,11 @@ public class Calc_power extends Calc_common {
 							)*mapBtn.get("S").value
 						);
 				}
+				// When S was entered, P and Q follow from the new S and the phase.
+				if (inputItem.equals("S")) {
+					mapBtn.get("P").setValue(Math.cos(Arith.div(mapBtn.get("PHASE").value * Math.PI, 180d, 25)) * mapBtn.get("S").value);
+					mapBtn.get("Q").setValue(Math.sin(Arith.div(mapBtn.get("PHASE").value * Math.PI, 180d, 25)) * mapBtn.get("S").value);
+				}
 				// This inverts S = √3·V·I, giving V = S/√3/I.
 				Double tmp = Arith.div(
 					mapBtn.get("S").value / Math.sqrt(3),
@@ -339,6 +354,11 @@ public class Calc_power extends Calc_common {
 								180d, 25)
 							) * mapBtn.get("S").value
 						);
+				}
+				// When S was entered, P and Q follow from the new S and the phase.
+				if (inputItem.equals("S")) {
+					mapBtn.get("P").setValue(Math.cos(Arith.div(mapBtn.get("PHASE").value * Math.PI, 180d, 25)) * mapBtn.get("S").value);
+					mapBtn.get("Q").setValue(Math.sin(Arith.div(mapBtn.get("PHASE").value * Math.PI, 180d, 25)) * mapBtn.get("S").value);
 				}
 				// This inverts S = √3·V·I, giving I = S/√3/V.
 				Double tmp= Arith.div(

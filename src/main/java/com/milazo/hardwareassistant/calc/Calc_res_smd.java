@@ -63,12 +63,12 @@ public class Calc_res_smd extends Calc_common
 		{
 			Toast.makeText(this, "请填写标记编码", Toast.LENGTH_LONG).show();
 		}
-		else
+		else try
 		{
 			if (textValue.length() > 2)
 			{	// 3位以上标记: 末位为10的幂次
-				// Every character must be a digit for Integer.valueOf to parse it. The last digit
-				// is the power of ten: "472" is 47 × 10² = 4700 Ω.
+				// Every character must be a digit for Integer.valueOf to parse it; any other code
+				// is refused below. The last digit is the power of ten: "472" is 47 × 10² = 4700 Ω.
 				int tmp = Integer.valueOf(textValue.substring(0, textValue.length() - 1));
 				Ri = tmp * Math.pow(10, Integer.valueOf(textValue.substring(textValue.length() - 1, textValue.length())));
 			}
@@ -78,6 +78,10 @@ public class Calc_res_smd extends Calc_common
 				int tmp = Integer.valueOf(textValue);
 				Ri = Double.valueOf(tmp);
 			}
+		}
+		catch (NumberFormatException e)
+		{	// A code with a letter (4R7, 01C) is not read; Ri and the shown result stay as they were.
+			Toast.makeText(this, "标记编码只能是数字", Toast.LENGTH_LONG).show();
 		}
 		
 		showResult();

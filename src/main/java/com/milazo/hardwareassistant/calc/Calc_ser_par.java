@@ -50,11 +50,12 @@ public class Calc_ser_par extends Calc_common {
 		setTitle("电阻值/电阻串联/电阻并联计算器");
 		setContentView(R.layout.calc_ser_par);
 
-		// Created before resetCalc, because getResult shows it right away.
+		// Created before resetCalc, because getResult shows it right away. It can't be cancelled, so
+		// no input starts a second search while one still writes mapBtn, Rs and Rp.
 		m_Dialog = new ProgressDialog(this);
 		m_Dialog.setMessage("正在计算，请稍后...");
 		m_Dialog.setIndeterminate(true);
-		m_Dialog.setCancelable(true);
+		m_Dialog.setCancelable(false);
 
 		handler = new Handler();
 
@@ -304,8 +305,8 @@ public class Calc_ser_par extends Calc_common {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Clearing the input item makes the new series apply to the current R.
-				inputItem = "";
+				// Clearing the target makes the new series apply to the current R, both pairs.
+				targetItem = "";
 				getResult();
 			}
 		});

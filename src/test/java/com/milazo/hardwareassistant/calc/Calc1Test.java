@@ -77,6 +77,10 @@ public class Calc1Test {
             a.findViewById(R.id.Button01).performClick();
             assertEquals(c[1], text(a, R.id.res_smd_valore));
         }
+        ((EditText) a.findViewById(R.id.res_smd_edit_code)).setText("4R7"); // a letter code is refused, not a crash
+        a.findViewById(R.id.Button01).performClick();
+        assertEquals("标记编码只能是数字", ShadowToast.getTextOfLatestToast());
+        assertEquals("47 Ω", text(a, R.id.res_smd_valore));
     }
 
     @Test
@@ -109,6 +113,12 @@ public class Calc1Test {
         assertEquals("R\n12.9 kΩ", text(a, R.id.sepa_Rdes));
         assertEquals(" R = 12 kΩ(误差 =-6.98%)", text(a, R.id.sepa_txtNearValue));
         assertEquals(" 计算结果: 13.015 kΩ(误差 = 0.89%)", text(a, R.id.sepa_txtTotP));
+        enter(a, R.id.sepa_Rp1, "27", "kΩ"); // R = 27 k ‖ 47 k
+        settle(a);
+        select(a, R.id.spinSerie, 0); // E6 has no 27: both pairs are searched again for that R
+        settle(a);
+        assertEquals("R paral 1\n22 kΩ", text(a, R.id.sepa_Rp1));
+        assertEquals(" 计算结果: 16.622 kΩ(误差 = -3.07%)", text(a, R.id.sepa_txtTotP));
     }
 
     @Test
@@ -170,6 +180,12 @@ public class Calc1Test {
         enter(a, R.id.part_btnRratio, "0.1", null); // 1.0 : 10 is a pair of the series
         settle(a);
         assertEquals("R1\n10 kΩ", text(a, R.id.part_R1));
+        assertEquals("R2\n100 kΩ", text(a, R.id.part_R2));
+        select(a, R.id.part_spinner_fix, 1); // R1 fixed
+        settle(a);
+        enter(a, R.id.part_Vout, "4", null); // R2 ‖ 10 kΩ would have to reach 40 kΩ
+        settle(a);
+        assertEquals("Vout 必须小于 2.5 V", ShadowToast.getTextOfLatestToast());
         assertEquals("R2\n100 kΩ", text(a, R.id.part_R2));
     }
 

@@ -122,6 +122,11 @@ public class Calc2Test {
         assertEquals("视在功率 866.458 VA", text(a, R.id.pw_btn_S));
         select(a, R.id.pw_current_type, 0); // DC
         assertEquals("有源功率 500.25 W", text(a, R.id.pw_btn_P));
+        select(a, R.id.pw_current_type, 1); // AC 1-相
+        enter(a, R.id.pw_btn_S, "1000", "VA");
+        choose(1); // 电流 = S / V; P and Q follow the new S at PF 0.70711
+        assertEquals("有源功率 707.11 W", text(a, R.id.pw_btn_P));
+        assertEquals("无功功率 707.104 VAR", text(a, R.id.pw_btn_Q));
     }
 
     @Test
