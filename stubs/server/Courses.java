@@ -128,7 +128,7 @@ public class Courses {
         req.json(Json.obj("authentication", "true"));
     }
 
-    /** B2: ends the session the request carries (the app sends none, so there is nothing to end). */
+    /** B2: ends the session the request carries. */
     static void logout(StubServer.Req req) throws Exception {
         Sessions.endSession(req.sessionId());
         req.json(Json.obj("result", "true"));

@@ -39,8 +39,8 @@ import org.json.JSONObject;
 
 public class Moore8Activity extends BaseActivity {
 
-	private String url_logout = "http://www.course-site.example/passport_api/logout";
-	private String url_details = "http://www.course-site.example/course_api/course";
+	private String url_logout = "https://www.course-site.example/passport_api/logout";
+	private String url_details = "https://www.course-site.example/course_api/course";
 	
 	private RadioButton moore8_my_rb,moore8_discover_rb,moore8_search_rb,moore8_logout_rb;
 	private ArrayList<RadioButton> radioList;
@@ -133,6 +133,7 @@ public class Moore8Activity extends BaseActivity {
     					}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(Moore8Activity.this, R.string.moore8_logout_failed, Toast.LENGTH_LONG).show();
 					}
 				      
 	        	}
@@ -144,7 +145,15 @@ public class Moore8Activity extends BaseActivity {
 	                	Toast.makeText(Moore8Activity.this, R.string.network_error, Toast.LENGTH_LONG).show();
 	                }
 	            }
-		);
+		){
+			@Override
+	        public Map<String, String> getHeaders() throws AuthFailureError {
+	            SharedPreferences preferences = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, MODE_PRIVATE);
+	            Map<String, String> headers = new HashMap<String, String>();
+	            headers.put(COOKIE_KEY, preferences.getString("cookie", ""));
+	            return headers;
+	        }
+        };
         requestQueue.add(postRequest);
 	}
 	
