@@ -240,7 +240,7 @@ public class Courses {
         req.json(next < 0 ? Json.obj() : Json.obj("next_lecture", Json.obj("title", lectures.get(next).get("title"))));
     }
 
-    /** B10: adds the course to the user's favourites. The app reads any "0" in the body as failure. */
+    /** B10: adds the course to the user's favourites. The app reads a status of "0" as failure. */
     static void favorite(StubServer.Req req) throws Exception {
         String uid = Sessions.sessionUser(req);
         String id = req.param("course_id", "");

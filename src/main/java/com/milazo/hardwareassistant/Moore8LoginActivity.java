@@ -30,7 +30,7 @@ public class Moore8LoginActivity extends BaseActivity {
 	private Button login_btn, regist_btn;
 	private RequestQueue requestQueue;
 	private String login_url = "https://www.course-portal.example/passport_api/login";
-	private String regist_url = "http://account.hw-portal.example/user/register?sid=16";
+	private String regist_url = "https://account.hw-portal.example/user/register?sid=16";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -47,9 +47,9 @@ public class MyCourseDetailsActivity extends BaseActivity {
 	private RequestQueue requestQueue;
 	private StringRequest getCurriculumPostRequest, getProgressPostRequest,
 			getCollectPostRequest;
-	private String url_curriculum = "http://www.courses.example/course_api/curriculum";
-	private String url_progress = "http://www.courses.example/course_api/progress";
-	private String url_collect = "http://www.courses.example/course_api/favorite";
+	private String url_curriculum = "https://www.courses.example/course_api/curriculum";
+	private String url_progress = "https://www.courses.example/course_api/progress";
+	private String url_collect = "https://www.courses.example/course_api/favorite";
 
 	private NetworkImageView course_details_bg_img;
 	private RelativeLayout course_details_above_lay;
@@ -329,7 +329,13 @@ public class MyCourseDetailsActivity extends BaseActivity {
 					@Override
 					public void onResponse(String response) {
 						Log.i(TAG, "getCollect response : " + response);
-						if (response.contains("0")) {
+						String status;
+						try {
+							status = new JSONObject(response).optString("status", "0");
+						} catch (JSONException e) {
+							status = "0";
+						}
+						if (status.equals("0")) {
 							Toast.makeText(MyCourseDetailsActivity.this,
 									R.string.collect_false, Toast.LENGTH_SHORT)
 									.show();

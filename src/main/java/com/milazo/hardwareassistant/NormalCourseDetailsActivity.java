@@ -731,9 +731,15 @@ public class NormalCourseDetailsActivity extends BaseActivity {
 
 						Log.i(TAG, "getCollect response : " + response);
 
-						// A "0" anywhere in the raw response text is treated as a failed favorite.
-						// Any other response counts as success.
-						if (response.contains("0")) {
+						// A status of "0", no status or no JSON at all is a failed favorite; any
+						// other status counts as success.
+						String status;
+						try {
+							status = new JSONObject(response).optString("status", "0");
+						} catch (JSONException e) {
+							status = "0";
+						}
+						if (status.equals("0")) {
 							
 							Toast.makeText(NormalCourseDetailsActivity.this, R.string.collect_false, Toast.LENGTH_SHORT).show();
 
