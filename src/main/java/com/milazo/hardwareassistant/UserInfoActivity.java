@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class UserInfoActivity extends BaseActivity {
     private static final String TAG = UserInfoActivity.class.getCanonicalName();
-    private String logout_url = "http://www.site.example/app/user_api/logout";
+    private String logout_url = "https://www.site.example/app/user_api/logout";
 
     private RequestQueue requestQueue;
     private ImageLoader imageLoader;
@@ -140,5 +140,11 @@ public class UserInfoActivity extends BaseActivity {
         };
 
         requestQueue.add(postRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }
