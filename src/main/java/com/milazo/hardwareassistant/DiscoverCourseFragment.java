@@ -227,6 +227,9 @@ public class DiscoverCourseFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if(p > 1){
+                    p --;
+                }
                 ((BaseActivity)getActivity()).cancelProgressDialog();
                 Log.e(TAG, "getCourses : " + error.getMessage());
                 Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_LONG).show();
@@ -240,6 +243,7 @@ public class DiscoverCourseFragment extends Fragment {
                 return map;
             }
         };
+        getCoursesPostRequest.setTag(TAG);
         Moore8Activity.requestQueue.add(getCoursesPostRequest);
     }
 
@@ -287,6 +291,7 @@ public class DiscoverCourseFragment extends Fragment {
                 return map;
             }
         };
+        getCategoryPostRequest.setTag(TAG);
         Moore8Activity.requestQueue.add(getCategoryPostRequest);
     }
 
@@ -303,14 +308,19 @@ public class DiscoverCourseFragment extends Fragment {
         protected String doInBackground(Void... params) {
             // This only adjusts p and queues a Volley request, which runs on its own; the task
             // returns at once, so onPostExecute ends the refresh indicator before the response
-            // arrives.
-            if (listview.getCurrentMode().equals(PullToRefreshBase.Mode.PULL_FROM_START)) {
-                p = 1;
-                getCourses(url);
-            } else {
-                p ++;
-                getCourses(url);
-            }
+            // arrives. Both run on the main thread, where the responses read p.
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (listview.getCurrentMode().equals(PullToRefreshBase.Mode.PULL_FROM_START)) {
+                        p = 1;
+                        getCourses(url);
+                    } else {
+                        p ++;
+                        getCourses(url);
+                    }
+                }
+            });
            return "";
         }
 
@@ -340,7 +350,7 @@ public class DiscoverCourseFragment extends Fragment {
 
     /**
      * Volley does not deliver responses for cancelled requests, so a pending response cannot reach
-     * the views after this point.
+     * the views after this point; every request of this fragment carries its tag.
      */
     @Override
     public void onDestroy() {
@@ -351,5 +361,6 @@ public class DiscoverCourseFragment extends Fragment {
         if(getCategoryPostRequest != null && !getCategoryPostRequest.isCanceled()){
             getCategoryPostRequest.cancel();
         }
+        Moore8Activity.requestQueue.cancelAll(TAG);
     }
 }
