@@ -30,6 +30,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +48,7 @@ public class Moore8Category extends BaseActivity {
 	private String id = "";
 
 	private StringRequest getDetailsPostRequest;//取课程详情
-	public static RequestQueue requestQueue;
+	private RequestQueue requestQueue;
 	private String url_details = "https://www.course-portal.example/course_api/course";
 
 	@Override
@@ -95,7 +98,6 @@ public class Moore8Category extends BaseActivity {
 
 	private void getResultList(final Boolean isClearList) {
 		showProgressDialog();
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
 		HashMap<String, Object> hashMap = new HashMap<String, Object>();
 		hashMap.put("category_id", id);
 		hashMap.put("p", page);
@@ -160,29 +162,44 @@ public class Moore8Category extends BaseActivity {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			if (myListView.getCurrentMode().equals(PullToRefreshBase.Mode.PULL_FROM_START)) {
-				// Pulling from the top restarts at page 1 and replaces the list instead of
-				// appending to it.
-				page = 1;
-				getResultList(true);
-			} else {
-				// Page is advanced before the check and undone on "no_more", so it always names
-				// the last page actually requested.
-				page++;
-				// The row count includes the two loading rows that pull-to-refresh adds at the top
-				// and bottom, so subtracting 2 leaves only the course rows.
-				int length = ((ListView) myListView.getRefreshableView()).getCount() - 2;
+			// The list's mode and rows are read, and the request sent, on the main thread; this
+			// thread waits for the outcome.
+			FutureTask<String> onMainThread = new FutureTask<String>(new Callable<String>() {
+				@Override
+				public String call() {
+					if (myListView.getCurrentMode().equals(PullToRefreshBase.Mode.PULL_FROM_START)) {
+						// Pulling from the top restarts at page 1 and replaces the list instead of
+						// appending to it.
+						page = 1;
+						getResultList(true);
+					} else {
+						// Page is advanced before the check and undone on "no_more", so it always names
+						// the last page actually requested.
+						page++;
+						// The row count includes the two loading rows that pull-to-refresh adds at the top
+						// and bottom, so subtracting 2 leaves only the course rows.
+						int length = ((ListView) myListView.getRefreshableView()).getCount() - 2;
 
-				// A full page is taken as 20 rows. When asking for page 3, at least 40 rows must
-				// already be loaded. With 35 rows, page drops back to 2 and no request is sent.
-				if (length < 20 * (page - 1)) {
-					page--;
-					return "no_more";
+						// A full page is taken as 20 rows. When asking for page 3, at least 40 rows must
+						// already be loaded. With 35 rows, page drops back to 2 and no request is sent.
+						if (length < 20 * (page - 1)) {
+							page--;
+							return "no_more";
+						}
+
+						getResultList(false);
+					}
+					return "";
 				}
-
-				getResultList(false);
+			});
+			runOnUiThread(onMainThread);
+			try {
+				return onMainThread.get();
+			} catch (InterruptedException e) {
+				return "";
+			} catch (ExecutionException e) {
+				throw new RuntimeException(e.getCause());
 			}
-			return "";
 		}
 
 		@Override
@@ -287,7 +304,7 @@ public class Moore8Category extends BaseActivity {
 			}
 		};
 
-		// Details go through Moore8Activity's queue, while the list uses a queue built per call.
+		// Details go through Moore8Activity's queue, while the list uses this screen's queue.
 		Moore8Activity.requestQueue.add(getDetailsPostRequest);
 	}
 
@@ -307,10 +324,12 @@ public class Moore8Category extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Only the last details request is cancelled. List requests are not tracked.
+		// Only the last details request is cancelled. List requests are not tracked; their queue
+		// stops.
 		if (getDetailsPostRequest != null && !getDetailsPostRequest.isCanceled()) {
 			getDetailsPostRequest.cancel();
 		}
+		requestQueue.stop();
 	}
 
 	private View.OnClickListener clickListener = new View.OnClickListener() {
