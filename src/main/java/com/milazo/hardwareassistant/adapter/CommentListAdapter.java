@@ -28,6 +28,8 @@ public class CommentListAdapter extends BaseAdapter
 	private ArrayList<HashMap<String, String>> infoList;
 	private Context mContext;
 	private ImageLoader imageLoader;
+	// One request queue for the avatars of every such adapter, made with the first one.
+	private static RequestQueue mQueue;
 	
 	public CommentListAdapter(ArrayList<HashMap<String, String>> infoList, Context mContext)
 	{
@@ -35,9 +37,10 @@ public class CommentListAdapter extends BaseAdapter
 		this.infoList = infoList;
 		this.mContext = mContext;
 		
-		// Each adapter creates its own request queue, so avatars are not shared with other
-		// adapters.
-		RequestQueue mQueue = Volley.newRequestQueue(mContext);
+		if (mQueue == null)
+		{
+			mQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+		}
 		
 		// With no sizeOf override this holds at most 20 bitmaps, counted by entry rather than by
 		// memory size.

@@ -41,14 +41,18 @@ public class MyCourseAdapter extends BaseAdapter {
 	 */
 	private ViewHolder holder = null;	
 	private int imgHeight;
+	// One request queue for the images of every such adapter, made with the first one.
+	private static RequestQueue mQueue;
 
 	public MyCourseAdapter(ArrayList<HashMap<String,String>> infoList , Context mContext, int imgHeight){
 		this.infoList = infoList;
 		this.mContext = mContext;
 		this.imgHeight = imgHeight;
-		// Each adapter builds its own request queue and image cache, so creating a new adapter
-		// discards cached images.
-		RequestQueue mQueue = Volley.newRequestQueue(mContext);
+		// Each adapter builds its own image cache, so creating a new adapter discards cached
+		// images.
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+		}
 		// LruCache counts entries here, not bytes: at most 20 bitmaps are kept.
 		final LruCache<String, Bitmap> lruCache = new LruCache<String, Bitmap>(20);
 		ImageCache imageCache = new ImageCache() {			

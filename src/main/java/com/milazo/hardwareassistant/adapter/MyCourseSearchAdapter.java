@@ -40,11 +40,15 @@ public class MyCourseSearchAdapter extends BaseAdapter {
 	 */
 	private int imgWidth = 0;
 	private int imgHeight = 0;
+	// One request queue for the images of every such adapter, made with the first one.
+	private static RequestQueue mQueue;
 
 	public MyCourseSearchAdapter(ArrayList<HashMap<String,String>> infoList , Context mContext){
 		this.infoList = infoList;
 		this.mContext = mContext;
-		RequestQueue mQueue = Volley.newRequestQueue(mContext);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+		}
 		// Counts entries, so at most 20 bitmaps stay cached per adapter.
 		final LruCache<String, Bitmap> lruCache = new LruCache<String, Bitmap>(20);
 		ImageCache imageCache = new ImageCache() {			
