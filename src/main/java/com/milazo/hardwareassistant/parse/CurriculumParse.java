@@ -36,10 +36,6 @@ public class CurriculumParse {
 				infoMap.put(CurriculumStruct.getInstance().id, obj.getString("id"));
 				infoMap.put(CurriculumStruct.getInstance().title, obj.getString("title"));
 				infoMap.put(CurriculumStruct.getInstance().index, obj.getString("index"));
-			
-				// The chapter is added before its lectures parse, so a failure inside them leaves
-				// infoList one entry longer than lecturesinfoList.
-				CurriculumStruct.getInstance().infoList.add(infoMap);
 				
 				JSONArray lecturesArray=new JSONArray(obj.get("lectures").toString());
 				//取出lectures下的所有item
@@ -70,8 +66,9 @@ public class CurriculumParse {
 				}
 				
 				// This counts lectures, not chapters, and runs only after the whole chapter
-				// parsed.
+				// parsed; the chapter is added with its lectures, so both lists stay aligned.
 				CurriculumStruct.getInstance().unit_num=CurriculumStruct.getInstance().unit_num+lecturesArray.length();
+				CurriculumStruct.getInstance().infoList.add(infoMap);
 				CurriculumStruct.getInstance().lecturesinfoList.add(lecturesinfoList);
 				
 				
