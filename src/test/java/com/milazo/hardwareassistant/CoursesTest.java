@@ -18,6 +18,13 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Network;
+import com.android.volley.NetworkDispatcher;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -26,12 +33,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 /** The course area against the replacement server: sign-in, my courses, discover, search, sign-out, expiry. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +104,7 @@ public class CoursesTest {
     static void menu(Moore8Activity area, int entry) {
         shadowOf(area).clickMenuItem(R.id.moore8_menu);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+        area.getSupportFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -153,6 +165,49 @@ public class CoursesTest {
         Moore8Category category = Home.next(area);
         assertEquals(Arrays.asList("模拟电路基础", "数字电路设计", "运放电路详解", "开关电源设计", "电机驱动控制", "示波器使用技巧", "电池管理系统"),
                 titles(category, R.id.moore8_category_list_listview, 7));
+        // reloading the list starts no new request threads
+        int threads = networkThreads();
+        for (int i = 0; i < 2; i++) {
+            pull((PullToRefreshListView) category.findViewById(R.id.moore8_category_list_listview), PullToRefreshBase.Mode.PULL_FROM_START);
+            Home.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertTrue(networkThreads() <= threads);
+    }
+
+    static int networkThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof NetworkDispatcher) n++;
+        return n;
+    }
+
+    @Test
+    public void discoverAsksAgainForAPageThatFailedAndCancelsEveryRequestWhenLeft() throws Exception {
+        Moore8Activity area = signIn("alice");
+        menu(area, R.id.moore8_discover_rb);
+        titles(area, R.id.discovercourse_listview, 6);
+        area.findViewById(R.id.discovercourse_tab_middle_rd).performClick();
+        titles(area, R.id.discovercourse_listview, 20);
+        PullToRefreshListView all = (PullToRefreshListView) area.findViewById(R.id.discovercourse_listview);
+        RequestQueue online = Moore8Activity.requestQueue;
+        Moore8Activity.requestQueue = new RequestQueue(new NoCache(), new Network() {
+            @Override
+            public NetworkResponse performRequest(Request<?> request) throws NoConnectionError {
+                throw new NoConnectionError();
+            }
+        });
+        Moore8Activity.requestQueue.start();
+        pull(all, PullToRefreshBase.Mode.PULL_FROM_END);
+        Home.await(() -> ShadowToast.showedToast(str(R.string.network_error)));
+        Moore8Activity.requestQueue.stop();
+        Moore8Activity.requestQueue = online;
+        pull(all, PullToRefreshBase.Mode.PULL_FROM_END);
+        assertEquals("焊接与调试", titles(area, R.id.discovercourse_listview, 24).get(23));
+
+        // two lists asked for, then the user goes to search before either answers
+        area.findViewById(R.id.discovercourse_tab_left_rd).performClick();
+        area.findViewById(R.id.discovercourse_tab_middle_rd).performClick();
+        menu(area, R.id.moore8_search_rb);
+        titles(area, R.id.searchcourse_listview, 20);
     }
 
     @Test
@@ -172,9 +227,16 @@ public class CoursesTest {
     @Test
     public void signOutFromTheMenuClearsTheSignIn() throws Exception {
         Moore8Activity area = signIn("alice");
+        String cookie = area.getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, Context.MODE_PRIVATE).getString("cookie", "");
         menu(area, R.id.moore8_logout_rb);
         Home.await(area::isFinishing);
         assertTrue(area.getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, Context.MODE_PRIVATE).getAll().isEmpty());
+        // the server has ended the session too
+        HttpURLConnection c = (HttpURLConnection) new URL("https://www.course-site.example/course_api/my_courses").openConnection();
+        c.setRequestProperty("Cookie", cookie);
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
+            assertEquals("{\"authentication\":\"false\"}", s.useDelimiter("\\A").next());
+        }
     }
 
     @Test
