@@ -31,7 +31,7 @@ public class LoginActivity extends BaseActivity {
 	private EditText login_username_edit, login_psw_edit;
 	private RequestQueue requestQueue;
 	private String login_url = "https://www.appvendor.example/app/user_api/login";
-	private String regist_url = "http://account.siteaccounts.example/user/register?sid=16";
+	private String regist_url = "https://account.siteaccounts.example/user/register?sid=16";
 	private boolean moore8_flag = false;
 
 	@Override

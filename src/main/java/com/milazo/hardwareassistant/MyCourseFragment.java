@@ -37,7 +37,7 @@ public class MyCourseFragment extends Fragment
 	
 	private PullToRefreshListView listview;
 	
-	private String url_my_courses = "http://www.course-site.example/course_api/my_courses";
+	private String url_my_courses = "https://www.course-site.example/course_api/my_courses";
 	
 	public static String TYPE_LEARNING = "learning";
 	public static String TYPE_COMPLETED = "completed";

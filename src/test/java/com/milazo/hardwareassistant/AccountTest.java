@@ -40,7 +40,7 @@ import java.util.Scanner;
 /** Sign-in, registration, the account screen, the collections hub, settings and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    static final String REGISTER = "http://account.siteaccounts.example/user/register?sid=16";
+    static final String REGISTER = "https://account.siteaccounts.example/user/register?sid=16";
 
     @Before
     public void server() throws Exception {
