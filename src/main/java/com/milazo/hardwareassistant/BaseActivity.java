@@ -116,6 +116,15 @@ public class BaseActivity extends FragmentActivity {
 		}
 	};
 
+	/** A course favourite's answer fails with a status of "0", with no status, or when it is not JSON. */
+	protected static boolean favoriteFailed(String response) {
+		try {
+			return new JSONObject(response).optString("status", "0").equals("0");
+		} catch (JSONException e) {
+			return true;
+		}
+	}
+
 	public void showNoticeDialog() {
 		View view = LayoutInflater.from(this).inflate(R.layout.dialog_for_notice, null);
 		noticeDialog_title = (TextView) view.findViewById(R.id.dialog_for_notice_text);

@@ -329,13 +329,7 @@ public class MyCourseDetailsActivity extends BaseActivity {
 					@Override
 					public void onResponse(String response) {
 						Log.i(TAG, "getCollect response : " + response);
-						String status;
-						try {
-							status = new JSONObject(response).optString("status", "0");
-						} catch (JSONException e) {
-							status = "0";
-						}
-						if (status.equals("0")) {
+						if (favoriteFailed(response)) {
 							Toast.makeText(MyCourseDetailsActivity.this,
 									R.string.collect_false, Toast.LENGTH_SHORT)
 									.show();

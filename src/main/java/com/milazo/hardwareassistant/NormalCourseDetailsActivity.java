@@ -731,15 +731,9 @@ public class NormalCourseDetailsActivity extends BaseActivity {
 
 						Log.i(TAG, "getCollect response : " + response);
 
-						// A status of "0", no status or no JSON at all is a failed favorite; any
+						// See favoriteFailed: a status of "0", no status or no JSON at all fails; any
 						// other status counts as success.
-						String status;
-						try {
-							status = new JSONObject(response).optString("status", "0");
-						} catch (JSONException e) {
-							status = "0";
-						}
-						if (status.equals("0")) {
+						if (favoriteFailed(response)) {
 							
 							Toast.makeText(NormalCourseDetailsActivity.this, R.string.collect_false, Toast.LENGTH_SHORT).show();
 
