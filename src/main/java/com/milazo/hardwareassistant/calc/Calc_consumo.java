@@ -315,7 +315,7 @@ public class Calc_consumo extends Calc_common {
 							builer.setItems(aryTargetItems,
 									new DialogInterface.OnClickListener() {
 										public void onClick(
-												DialogInterface targetItems,
+												DialogInterface dialogInterface,
 												int which) {
 											targetItem = aryTargetItems[which];
 											getResult();

@@ -385,7 +385,7 @@ public class Calc_dissipaz extends Calc_common {
 
 										@Override
 										public void onClick(
-												DialogInterface targetItems,
+												DialogInterface dialogInterface,
 												int which) {
 
 											targetItem = aryTargetItems[which];

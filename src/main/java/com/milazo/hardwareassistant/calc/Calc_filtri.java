@@ -356,7 +356,7 @@ public class Calc_filtri extends Calc_common{
 								aryTargetTitles[i] = mapBtn.get(aryTargetItems[i]).title;
 							}
 							builer.setItems(aryTargetTitles, new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface targetItems, int which) {
+								public void onClick(DialogInterface dialogInterface, int which) {
 									targetItem = aryTargetItems[which];
 									getResult();
 								}

@@ -281,7 +281,7 @@ public class Calc_led extends Calc_common {
 								    	aryTargetTitles[i] = mapBtn.get(aryTargetItems[i]).title;
 								    }
 								    builer.setItems(aryTargetTitles, new DialogInterface.OnClickListener() {
-								    	public void onClick(DialogInterface TargetItems, int which) {
+								    	public void onClick(DialogInterface dialogInterface, int which) {
 								    		targetItem = aryTargetItems[which];
 								    		getResult();	    
 								    	}

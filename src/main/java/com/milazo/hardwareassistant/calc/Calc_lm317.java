@@ -243,7 +243,7 @@ public class Calc_lm317 extends Calc_common {
 									builer.setItems(aryTargetTitles,
 											new DialogInterface.OnClickListener() {
 												public void onClick(
-														DialogInterface targetItems,
+														DialogInterface dialogInterface,
 														int which) {
 													targetItem = aryTargetItems[which];
 													getResult();

@@ -339,7 +339,7 @@ public class Calc_ne555 extends Calc_common {
 										new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(
-													DialogInterface targetItems,
+													DialogInterface dialogInterface,
 													int which) {
 												targetItem = aryTargetItems[which];
 												getResult();

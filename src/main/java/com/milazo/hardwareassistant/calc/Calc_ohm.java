@@ -332,12 +332,10 @@ public class Calc_ohm extends Calc_common
 							{
 								
 								@Override
-								public void onClick( DialogInterface aryTargetItems, int which )
+								public void onClick( DialogInterface dialogInterface, int which )
 								{
 									
-									// The parameter hides the field, so the field is reached
-									// through Calc_ohm.this.
-									targetItem = Calc_ohm.this.aryTargetItems[which];
+									targetItem = aryTargetItems[which];
 									
 									getResult(); // cal
 								}

@@ -313,7 +313,7 @@ public class Calc_partit extends Calc_common {
 									new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(
-												DialogInterface targetItems, int which) {
+												DialogInterface dialogInterface, int which) {
 											targetItem = aryTargetItems[which];
 											getResult();
 										}

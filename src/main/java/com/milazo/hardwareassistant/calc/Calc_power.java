@@ -655,7 +655,7 @@ public class Calc_power extends Calc_common {
 					builer.setItems(aryTargetItems, 
 							new DialogInterface.OnClickListener(){
 								@Override
-								public void onClick(DialogInterface targetItems,int which) {
+								public void onClick(DialogInterface dialogInterface,int which) {
 									// These strings must match the targetItem comparisons in
 									// getResult exactly. Any other text, such as "功率", falls into
 									// the else branch, which recomputes S, P and Q from V and I.

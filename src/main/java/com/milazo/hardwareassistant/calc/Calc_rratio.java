@@ -208,7 +208,7 @@ public class Calc_rratio extends Calc_common {
 								aryTargetTitles[i] = mapBtn.get(aryTargetItems[i]).title;
 							}
 							builer.setItems(aryTargetTitles, new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface targetItems, int which) {
+								public void onClick(DialogInterface dialogInterface, int which) {
 									targetItem = aryTargetItems[which];
 									// 计算结果
 									getResult();

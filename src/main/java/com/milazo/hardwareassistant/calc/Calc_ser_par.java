@@ -229,7 +229,7 @@ public class Calc_ser_par extends Calc_common {
 							builer.setItems(aryTargetTitles, new DialogInterface.OnClickListener() {
 
 								@Override
-								public void onClick(DialogInterface targetItems,
+								public void onClick(DialogInterface dialogInterface,
 										int which) {
 									targetItem = aryTargetItems[which];
 									getResult();

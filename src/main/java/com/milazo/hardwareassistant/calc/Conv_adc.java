@@ -291,7 +291,7 @@ public class Conv_adc extends Calc_common {
                         // 显示列表
                         builer.setItems(aryTargetTitles, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface targetItems, int which) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 targetItem = aryTargetItems[which];
                                 getResult();
                             }
