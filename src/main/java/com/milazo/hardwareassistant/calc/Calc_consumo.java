@@ -149,7 +149,7 @@ public class Calc_consumo extends Calc_common {
 			if (!strTmp.equals("")) {
 				strTmp += ", ";
 			}
-			strTmp += String.valueOf(Arith.doubleTrans(tmp)) + " 年";
+			strTmp += Arith.doubleTrans(tmp) + " 年";
 		}
 
 		tmp = Math.floor(BattLife % (24 * 365) / 24);
@@ -157,7 +157,7 @@ public class Calc_consumo extends Calc_common {
 			if (!strTmp.equals("")) {
 				strTmp += ", ";
 			}
-			strTmp += String.valueOf(Arith.doubleTrans(tmp)) + " 日";
+			strTmp += Arith.doubleTrans(tmp) + " 日";
 		}
 
 		tmp = Math.floor(BattLife % 24);
@@ -165,7 +165,7 @@ public class Calc_consumo extends Calc_common {
 			if (!strTmp.equals("")) {
 				strTmp += ", ";
 			}
-			strTmp += String.valueOf(Arith.doubleTrans(tmp)) + " 小时";
+			strTmp += Arith.doubleTrans(tmp) + " 小时";
 		}
 
 		tmp = Math.floor((BattLife * 60) % 60);
@@ -173,12 +173,12 @@ public class Calc_consumo extends Calc_common {
 			if (!strTmp.equals("")) {
 				strTmp += ", ";
 			}
-			strTmp += String.valueOf(Arith.doubleTrans(tmp)) + " 分";
+			strTmp += Arith.doubleTrans(tmp) + " 分";
 		}
 
 		// Seconds are always appended, even when zero, so the bracketed text is never empty.
 		tmp = Math.floor((BattLife * 3600) % 60);
-		strTmp += (strTmp.equals("") ? "" : ", ") + String.valueOf(Arith.doubleTrans(tmp)) + " 秒";
+		strTmp += (strTmp.equals("") ? "" : ", ") + Arith.doubleTrans(tmp) + " 秒";
 
 		consumo_BattLife_ext.setText("(" + strTmp + ")");
 	}

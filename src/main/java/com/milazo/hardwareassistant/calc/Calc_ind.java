@@ -343,10 +343,10 @@ public class Calc_ind extends Calc_common {
 		// Gold and silver divide by 10 and 100 with 25 decimal places. For example,
 		// brown-black-gold gives 1e-6 H.
 		case 10: //gold
-			txtValue = Arith.div(txtValue.doubleValue(), 10, 25);
+			txtValue = Arith.div(txtValue, 10, 25);
 			break;
 		case 11://silver
-			txtValue = Arith.div(txtValue.doubleValue(), 100, 25);
+			txtValue = Arith.div(txtValue, 100, 25);
 			break;
 		// Digit multipliers scale by a power of ten. For example, brown-black-red gives 1e-5 × 100
 		// = 1e-3 H.
@@ -356,8 +356,8 @@ public class Calc_ind extends Calc_common {
 		}
 		// The value is passed in henries with unit "H". Units.transValue picks the displayed value
 		// and unit.
-		Units.UnitValue value = com.milazo.hardwareassistant.lib.Units.transValue(txtValue, "H");
-		this.txtRis = "" + Arith.doubleTrans(value.value).toString() + " " + value.unit + " ±" + String.valueOf(colTolValue[colTol]) + "%";
+		Units.UnitValue value = Units.transValue(txtValue, "H");
+		this.txtRis = "" + Arith.doubleTrans(value.value) + " " + value.unit + " ±" + String.valueOf(colTolValue[colTol]) + "%";
 		//设置四个环的色标
 		setTagColor(0,col1);
 		setTagColor(1,col2);

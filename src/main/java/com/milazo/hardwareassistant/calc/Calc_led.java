@@ -141,8 +141,7 @@ public class Calc_led extends Calc_common {
         Iterator<Entry<String, MyBtn>> iter = mapBtn.entrySet().iterator();
         while (iter.hasNext()) {
             Entry<String, MyBtn> entry = iter.next();
-            Object key = entry.getKey();
-            setValue((String)key);     
+            setValue(entry.getKey());     
         } 	
 	}
 	
@@ -222,7 +221,7 @@ public class Calc_led extends Calc_common {
 			public void onClick(View v) {
 				EditText dialog_EditText = (EditText)dialog.findViewById(R.id.dialog_EditText);
 				if(dialog_EditText.getText().toString().equals("")){
-			        Toast.makeText(getApplicationContext(), ((MyBtn)mapBtn.get(inputItem)).title + " 不能为空", Toast.LENGTH_LONG).show();
+			        Toast.makeText(getApplicationContext(), mapBtn.get(inputItem).title + " 不能为空", Toast.LENGTH_LONG).show();
 				}else{
 				    // A lone "." would make Double.valueOf throw. As "0.0" it parses and is then
 				    // rejected by the > 0 check.
@@ -231,7 +230,7 @@ public class Calc_led extends Calc_common {
 				    }
 
 					if(dialog_EditText.getText().toString().equals("") || Double.valueOf(dialog_EditText.getText().toString()) <= 0){
-				        Toast.makeText(getApplicationContext(), ((MyBtn)mapBtn.get(inputItem)).title + " 必须大于0", Toast.LENGTH_LONG).show();
+				        Toast.makeText(getApplicationContext(), mapBtn.get(inputItem).title + " 必须大于0", Toast.LENGTH_LONG).show();
 				    }else{
 						Double Vf    = mapBtn.get("Vf").value;
 						Double Vcc   = mapBtn.get("Vcc").value;
@@ -268,7 +267,7 @@ public class Calc_led extends Calc_common {
 					        Toast.makeText(getApplicationContext(), "Vcc太小，不足以带动你设计的LED", Toast.LENGTH_LONG).show();
 						}else{
 							if(dialog_EditText.getText().toString().equals("") || Double.valueOf(dialog_EditText.getText().toString()) <= 0){
-						        Toast.makeText(getApplicationContext(), ((MyBtn)mapBtn.get(inputItem)).title + " 必须大于0", Toast.LENGTH_LONG).show();
+						        Toast.makeText(getApplicationContext(), mapBtn.get(inputItem).title + " 必须大于0", Toast.LENGTH_LONG).show();
 						    }else{
 								setOutput();
 								

@@ -178,8 +178,7 @@ public class Calc_ne555 extends Calc_common {
 		Iterator<Map.Entry<String, MyBtn>> iter = mapBtn.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry<String, MyBtn> entry = iter.next();
-			Object key = entry.getKey();
-			this.setValue((String) key);
+			this.setValue(entry.getKey());
 		}
 	}
 

@@ -147,8 +147,8 @@ public class Calc_partit extends Calc_common {
 					}
 
 					Double tmp = Arith.div(
-							Arith.mul(mapBtn.get("RL").value.doubleValue(),
-									mapBtn.get("R2").value.doubleValue()),
+							Arith.mul(mapBtn.get("RL").value,
+									mapBtn.get("R2").value),
 							mapBtn.get("RL").value + mapBtn.get("R2").value, 25);
 					// The load sits in parallel with R2, so tmp first becomes R2||RL and then
 					// Rp/(R1+Rp). With the defaults (R2 = 10 kΩ, RL = 100 kΩ) Rp ≈ 9090.9 Ω, the
@@ -185,8 +185,7 @@ public class Calc_partit extends Calc_common {
 		Iterator<Map.Entry<String, MyBtn>> iter = mapBtn.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry<String, MyBtn> entry = iter.next();
-			Object key = entry.getKey();
-			setValue((String) key);
+			setValue(entry.getKey());
 		}
 	}
 
@@ -539,8 +538,8 @@ public class Calc_partit extends Calc_common {
 					return;
 				}
 				tmpR2 = Arith.div(
-						Arith.mul(tmpR1.doubleValue(), mapBtn.get("RL").value.doubleValue()),
-						Arith.sub(mapBtn.get("RL").value.doubleValue(), tmpR1.doubleValue()),
+						Arith.mul(tmpR1, mapBtn.get("RL").value),
+						Arith.sub(mapBtn.get("RL").value, tmpR1),
 						25);
 				
 				minAbs = -1D;
@@ -566,16 +565,16 @@ public class Calc_partit extends Calc_common {
 
 				tmpR2 = Arith.div(
 						Arith.mul(
-								mapBtn.get("R2").value.doubleValue(),
-								mapBtn.get("RL").value.doubleValue()),
+								mapBtn.get("R2").value,
+								mapBtn.get("RL").value),
 						Arith.add(
-								mapBtn.get("R2").value.doubleValue(),
-								mapBtn.get("RL").value.doubleValue()),
+								mapBtn.get("R2").value,
+								mapBtn.get("RL").value),
 						25);
 				
 				Double tmpRx = Arith.mul(
-						tmpR2.doubleValue(), 
-						mapBtn.get("Rratio").value.doubleValue());
+						tmpR2, 
+						mapBtn.get("Rratio").value);
 				
 				tmpR1 = tmpRx;
 

@@ -149,9 +149,8 @@ public class Calc_pcb_trace extends Calc_common
 		Iterator<Map.Entry<String, MyBtn>> iter = mapBtn.entrySet().iterator();
 		while (iter.hasNext())
 		{
-			@SuppressWarnings("rawtypes") Map.Entry entry = (Map.Entry) iter.next();
-			Object key = entry.getKey();
-			setValue((String) key);
+			Map.Entry<String, MyBtn> entry = iter.next();
+			setValue(entry.getKey());
 		}
 	}
 
@@ -177,9 +176,9 @@ public class Calc_pcb_trace extends Calc_common
 		Iterator<Map.Entry<String, MyBtn>> iter = mapBtn.entrySet().iterator();
 		while (iter.hasNext())
 		{
-			@SuppressWarnings("rawtypes") Map.Entry entry = (Map.Entry) iter.next();
-			String key = (String) entry.getKey();
-			MyBtn value = (MyBtn) entry.getValue();
+			Map.Entry<String, MyBtn> entry = iter.next();
+			String key = entry.getKey();
+			MyBtn value = entry.getValue();
 			Button btnTmp = (Button) findViewById(value.viewId);
 			// The tag holds the mapBtn key, which lets one shared listener tell which input was
 			// tapped.

@@ -464,8 +464,7 @@ public class Calc_power extends Calc_common {
 		Iterator<Map.Entry<String, MyBtn>> iter = mapBtn.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry<String, MyBtn> entry = iter.next();
-			Object key = entry.getKey();
-			setValue((String) key);
+			setValue(entry.getKey());
 		}
 	}
 	

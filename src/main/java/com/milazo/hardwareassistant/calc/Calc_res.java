@@ -460,7 +460,7 @@ public class Calc_res extends Calc_common {
 				// Values from bands that are not used in this mode, such as col3 in mode 1, stay
 				// stored but are ignored here. They reappear when the user switches back to a mode
 				// that shows that band.
-				mut = Arith.add(Arith.mul(10d, (double)this.col1),Arith.mul(1.0, (double)this.col2));
+				mut = Arith.add(Arith.mul(10d, this.col1),Arith.mul(1.0, this.col2));
 				// Gold (10) divides by 10 and silver (11) by 100; any other color multiplies by 10
 				// to the power of its index. For example, yellow, violet, orange gives 47 × 10^3 =
 				// 47000, and yellow, violet, gold gives 47 / 10 = 4.7.
@@ -472,11 +472,11 @@ public class Calc_res extends Calc_common {
 					mut = Arith.div(mut, 100d, 25);
 					break;
 				default:
-					mut = Arith.mul(mut, Math.pow(10d, (double)this.colMolt) );
+					mut = Arith.mul(mut, Math.pow(10d, this.colMolt) );
 					break;
 				}
 				unval = Units.transValue(mut, "Ω");
-				this.txtRis = Arith.doubleTrans(unval.value.doubleValue()).toString() + " " + unval.unit + " ±" + Arith.doubleTrans(this.colTolValue[this.colTol]) + "%";
+				this.txtRis = Arith.doubleTrans(unval.value) + " " + unval.unit + " ±" + Arith.doubleTrans(this.colTolValue[this.colTol]) + "%";
 				// In four-band mode the leading image slot is blanked, so the bands fill tags 1 to
 				// 4 and keep the same positions as the three-band layout.
 				this.setTagColor(0, -1);
@@ -487,7 +487,7 @@ public class Calc_res extends Calc_common {
 				this.setTagColor(5, -1);
 				break;
 			case 2:
-				mut = Arith.add(Arith.add(Arith.mul(100d, (double)this.col1), Arith.mul(10d, (double)this.col2)),Arith.mul(1.0, (double)this.col3));
+				mut = Arith.add(Arith.add(Arith.mul(100d, this.col1), Arith.mul(10d, this.col2)),Arith.mul(1.0, this.col3));
 				switch (this.colMolt) {
 				case 10:
 					mut = Arith.div(mut, 10d, 25);
@@ -496,11 +496,11 @@ public class Calc_res extends Calc_common {
 					mut = Arith.div(mut, 100d, 25);
 					break;
 				default:
-					mut = Arith.mul(mut, Math.pow(10d, (double)this.colMolt) );
+					mut = Arith.mul(mut, Math.pow(10d, this.colMolt) );
 					break;
 				}
 				unval = Units.transValue(mut, "Ω");
-				this.txtRis = Arith.doubleTrans(unval.value.doubleValue()).toString() + " " + unval.unit + " ±" + Arith.doubleTrans(this.colTolValue[this.colTol]) + "%";
+				this.txtRis = Arith.doubleTrans(unval.value) + " " + unval.unit + " ±" + Arith.doubleTrans(this.colTolValue[this.colTol]) + "%";
 				// Five- and six-band modes shift the digits left to use tag 0.
 				this.setTagColor(0, this.col1);
 				this.setTagColor(1, this.col2);
@@ -510,7 +510,7 @@ public class Calc_res extends Calc_common {
 				this.setTagColor(5, -1);
 				break;
 			case 3:
-				mut = Arith.add(Arith.add(Arith.mul(100d, (double)this.col1), Arith.mul(10d, (double)this.col2)),Arith.mul(1.0, (double)this.col3));
+				mut = Arith.add(Arith.add(Arith.mul(100d, this.col1), Arith.mul(10d, this.col2)),Arith.mul(1.0, this.col3));
 				switch (this.colMolt) {
 				case 10:
 					mut = Arith.div(mut, 10d, 25);
@@ -519,12 +519,12 @@ public class Calc_res extends Calc_common {
 					mut = Arith.div(mut, 100d, 25);
 					break;
 				default:
-					mut = Arith.mul(mut, Math.pow(10d, (double)this.colMolt) );
+					mut = Arith.mul(mut, Math.pow(10d, this.colMolt) );
 					break;
 				}
 				unval = Units.transValue(mut, "Ω");
 				// Six-band mode also appends the temperature coefficient in ppm/K.
-				this.txtRis = Arith.doubleTrans(unval.value.doubleValue()) + " " + unval.unit + " ±" + Arith.doubleTrans(this.colTolValue[this.colTol]) + "% " + Arith.doubleTrans(this.colPrecValue[this.colPrec]) + " ppm/K";
+				this.txtRis = Arith.doubleTrans(unval.value) + " " + unval.unit + " ±" + Arith.doubleTrans(this.colTolValue[this.colTol]) + "% " + Arith.doubleTrans(this.colPrecValue[this.colPrec]) + " ppm/K";
 				this.setTagColor(0, this.col1);
 				this.setTagColor(1, this.col2);
 				this.setTagColor(2, this.col3);
@@ -534,7 +534,7 @@ public class Calc_res extends Calc_common {
 				break;
 			case 0:
 			default:
-				mut = Arith.add(Arith.mul(10d, (double)this.col1),Arith.mul(1.0, (double)this.col2));
+				mut = Arith.add(Arith.mul(10d, this.col1),Arith.mul(1.0, this.col2));
 				switch (this.colMolt) {
 				case 10:
 					mut = Arith.div(mut, 10d, 25);
@@ -543,13 +543,13 @@ public class Calc_res extends Calc_common {
 					mut = Arith.div(mut, 100d, 25);
 					break;
 				default:
-					mut = Arith.mul(mut, Math.pow(10d, (double)this.colMolt) );
+					mut = Arith.mul(mut, Math.pow(10d, this.colMolt) );
 					break;
 				}
 				unval = Units.transValue(mut, "Ω");
 				// Mode 0 has no tolerance band and its grid is hidden, so it always shows the
 				// index-0 value (±20%), whatever colTol holds.
-				this.txtRis = Arith.doubleTrans(unval.value.doubleValue()).toString() + " " + unval.unit + " ±" + Arith.doubleTrans(this.colTolValue[0]) + "%";
+				this.txtRis = Arith.doubleTrans(unval.value) + " " + unval.unit + " ±" + Arith.doubleTrans(this.colTolValue[0]) + "%";
 				this.setTagColor(0, -1);
 				this.setTagColor(1, this.col1);
 				this.setTagColor(2, this.col2);

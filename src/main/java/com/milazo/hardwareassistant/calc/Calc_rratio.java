@@ -140,7 +140,7 @@ public class Calc_rratio extends Calc_common {
 				String normalUnit = btnInfo.normalUnit;
 				String[] aryUnits = Units.getUnits(normalUnit);
 
-            	Double inputDouble = (Double) btnInfo.value;
+            	Double inputDouble = btnInfo.value;
             	setTargetItems();
 
 				// 设定输出新值
@@ -312,7 +312,7 @@ public class Calc_rratio extends Calc_common {
 		Rarea = Serie.getRAreaBySerie(spinSerie.getSelectedItemPosition());
 
 		// 取得最适合的电阻比値
-		tmp = (Double) mapBtn.get("Ratio").value;
+		tmp = mapBtn.get("Ratio").value;
 
 		// 取整数对数值
 		if(tmp < 1) {
@@ -398,7 +398,7 @@ public class Calc_rratio extends Calc_common {
 		Rarea = Serie.getRAreaBySerie(spinSerie.getSelectedItemPosition());
 
 		// 取得最适合的电阻比値
-		tmp = (Double) mapBtn.get("Ratio").value;
+		tmp = mapBtn.get("Ratio").value;
 
 		// 取整数对数值
 		if(tmp < 1) {

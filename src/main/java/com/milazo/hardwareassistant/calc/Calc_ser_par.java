@@ -103,7 +103,7 @@ public class Calc_ser_par extends Calc_common {
 				// The totals are computed here on the worker thread. They are read only after the
 				// post below, in setOthers on the UI thread.
 				Rs = mapBtn.get("Rs1").value + mapBtn.get("Rs2").value;
-				Rp = Arith.div(Arith.mul(mapBtn.get("Rp1").value.doubleValue(), mapBtn.get("Rp2").value.doubleValue()), (mapBtn.get("Rp1").value + mapBtn.get("Rp2").value), 25);
+				Rp = Arith.div(Arith.mul(mapBtn.get("Rp1").value, mapBtn.get("Rp2").value), (mapBtn.get("Rp1").value + mapBtn.get("Rp2").value), 25);
 				// 调用主线程进行UI更新
 				handler.post(runnableUi);
 			}
@@ -125,8 +125,7 @@ public class Calc_ser_par extends Calc_common {
 		Iterator<Map.Entry<String, MyBtn>> iter = mapBtn.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry<String, MyBtn> entry = iter.next();
-			Object key = entry.getKey();
-			setValue((String) key);
+			setValue(entry.getKey());
 		}
 	}
 

@@ -137,8 +137,7 @@ public class Calc_volt_drop extends Calc_common
 		while (iter.hasNext())
 		{
 			Map.Entry<String, MyBtn> entry = iter.next();
-			Object key = entry.getKey();
-			setValue((String) key);
+			setValue(entry.getKey());
 		}
 	}
 	

@@ -126,8 +126,7 @@ public class Conv_adc extends Calc_common {
 
         while (iter.hasNext()) {
             Entry<String, MyBtn> entry = iter.next();
-            Object key = entry.getKey();
-            setValue((String) key);
+            setValue(entry.getKey());
         }
     }
 

@@ -108,9 +108,8 @@ public class Conv_db extends Calc_common {
 	private void showResult() {
 		Iterator<Map.Entry<String, MyBtn>> iter = mapBtn.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<String, MyBtn> entry = (Map.Entry<String, MyBtn>) iter.next();
-			Object key = entry.getKey();
-			setValue((String) key);
+			Map.Entry<String, MyBtn> entry = iter.next();
+			setValue(entry.getKey());
 		}
 	}
 
@@ -134,7 +133,7 @@ public class Conv_db extends Calc_common {
 		/*初始化按钮监听*/
 		Iterator<Map.Entry<String, MyBtn>> iter = mapBtn.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<String, MyBtn> entry = (Map.Entry<String, MyBtn>) iter.next();
+			Map.Entry<String, MyBtn> entry = iter.next();
 			String key = entry.getKey();
 			MyBtn value = entry.getValue();
 			Button btnTmp = (Button) findViewById(value.viewId);

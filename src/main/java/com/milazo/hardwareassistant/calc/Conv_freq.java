@@ -129,9 +129,8 @@ public class Conv_freq extends Calc_common  {
 	private void showResult(){
 		Iterator<Map.Entry<String, MyBtn>> iter = mapBtn.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<String, MyBtn> entry = (Map.Entry<String, MyBtn>) iter.next();
-			Object key = entry.getKey();
-			setValue((String) key);
+			Map.Entry<String, MyBtn> entry = iter.next();
+			setValue(entry.getKey());
 		}
 	}
 	
@@ -155,7 +154,7 @@ public class Conv_freq extends Calc_common  {
 		
 		Iterator<Map.Entry<String, MyBtn>> iter = mapBtn.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<String, MyBtn> entry = (Map.Entry<String, MyBtn>) iter.next();
+			Map.Entry<String, MyBtn> entry = iter.next();
 			String key = entry.getKey();
 			MyBtn value = entry.getValue();
 			
@@ -323,7 +322,7 @@ public class Conv_freq extends Calc_common  {
 					// Clearing inputItem makes getResult recompute the wavelength from the new
 					// speed and the current period.
 					inputItem ="";
-					((MyBtn)mapBtn.get("WV")).setValue(data[position]);
+					mapBtn.get("WV").setValue(data[position]);
 				}
 				getResult();
 			}
