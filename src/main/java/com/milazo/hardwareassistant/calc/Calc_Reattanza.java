@@ -402,29 +402,25 @@ public class Calc_Reattanza extends Calc_common {
 	 * Xl = 2πfL. With f = 100 Hz and L = 1 H this is about 628.3 Ω.
 	 */
 	public void getXl () {
-		double tmp = Arith.mul(Arith.mul(L, Hz2), 2 * Math.PI);
-		this.Xl = tmp;
+		this.Xl = Arith.mul(Arith.mul(L, Hz2), 2 * Math.PI);
 	}
 
 	/**
 	 * L = Xl/(2πf).
 	 */
 	public void getL () {
-		double tmp = Arith.div(Arith.div(Xl, Hz2, 25), 2 * Math.PI, 25);
-		this.L = tmp;
+		this.L = Arith.div(Arith.div(Xl, Hz2, 25), 2 * Math.PI, 25);
 	}
 
 	/**
 	 * f = Xl/(2πL).
 	 */
 	public void getHz2 () {
-		double tmp = Arith.div(Arith.div(Xl, L, 25), 2 * Math.PI, 25);
-		this.Hz2 = tmp;
+		this.Hz2 = Arith.div(Arith.div(Xl, L, 25), 2 * Math.PI, 25);
 	}
 	
 	public void setButtonText(Button btn, String title, double value, String unit) {
-		Units.UnitValue unitValue = new Units.UnitValue();
-		unitValue = Units.transValue(value, unit);
+		Units.UnitValue unitValue = Units.transValue(value, unit);
 		Double showValue;
 		if (unitValue.value > 0) {
 			showValue = Arith.round(unitValue.value, 3);

@@ -311,8 +311,7 @@ public class Calc_charge extends Calc_common {
 
 	public void setButtonText(Button btn, String title, Double value,
 			String unit) {
-		Units.UnitValue unitValue = new Units.UnitValue();
-		unitValue = Units.transValue(value, unit);
+		Units.UnitValue unitValue = Units.transValue(value, unit);
 		Double showValue;
 		// Values at or below 0.001 are not rounded, so small values do not show as 0.
 		if (Math.abs(unitValue.value) > 0.001) {
@@ -338,8 +337,7 @@ public class Calc_charge extends Calc_common {
 		if (needTitle) {
 			setButtonText(btn, title, value, unit);
 		} else {
-			Units.UnitValue unitValue = new Units.UnitValue();
-			unitValue = Units.transValue(value, unit);
+			Units.UnitValue unitValue = Units.transValue(value, unit);
 			Double showValue;
 			if (Math.abs(unitValue.value) > 0.001) {
 				showValue = Arith.round(unitValue.value, 3);
@@ -432,8 +430,7 @@ public class Calc_charge extends Calc_common {
 
 	public void setTextViewText(TextView tv, String title, double value,
 			String unit) {
-		Units.UnitValue unitValue = new Units.UnitValue();
-		unitValue = Units.transValue(value, unit);
+		Units.UnitValue unitValue = Units.transValue(value, unit);
 		Double showValue;
 		if (Math.abs(unitValue.value) > 0.001) {
 			showValue = Arith.round(unitValue.value, 3);
@@ -576,8 +573,7 @@ public class Calc_charge extends Calc_common {
 		// Zero is shown as it is. Any other value is converted to its display unit and rounded to
 		// 5 decimals.
 		if (inputDouble != 0) {
-			Units.UnitValue unitValue = new Units.UnitValue();
-			unitValue = Units.transValue(inputDouble, normalUnit);
+			Units.UnitValue unitValue = Units.transValue(inputDouble, normalUnit);
 			showDouble = Arith.round(unitValue.value, 5);
 		} else {
 			showDouble = inputDouble;

@@ -288,8 +288,7 @@ public class Calc_ind_design extends Calc_common {
 		// The area uses the stored diameter value and is formatted with the unit "m²".
 		Units.UnitValue unitValue = Units.transValue(Math.PI * Math.pow(mapBtn.get("D").value / 2, 2), "m²");
 		TextView btn = (TextView) findViewById(R.id.ind_Area);
-		Double tmp = Arith.round(unitValue.value, 3);
-		btn.setText("面积" + " = " + Arith.doubleTrans(tmp) + " " + unitValue.unit);
+		btn.setText("面积" + " = " + Arith.doubleTrans(Arith.round(unitValue.value, 3)) + " " + unitValue.unit);
 	}
 
 }

@@ -83,7 +83,7 @@ public class Calc_lm317 extends Calc_common {
 				Toast.makeText(getApplicationContext(), "Vin 值自动调整为 " + mapBtn.get("Vin").value.toString(), Toast.LENGTH_LONG).show();
 			}
 			// Regulator dissipation is (Vin − Vout)·Iout. For 5 V, 2.55 V and 1 A this is 2.45 W.
-			tmp = Arith.mul(Double.valueOf(mapBtn.get("Vin").value - mapBtn.get("Vout").value), mapBtn.get("Iout").value);
+			tmp = Arith.mul(mapBtn.get("Vin").value - mapBtn.get("Vout").value, mapBtn.get("Iout").value);
 			showP(tmp);
 						
 		} else {
@@ -96,7 +96,7 @@ public class Calc_lm317 extends Calc_common {
 			tmp = Arith.add(tmp, mapBtn.get("Iadj").value);
 			mapBtn.get("Iout").setValue(tmp);
 			// This is the power in Ri, (Iout − Iadj)²·Ri. For Ri = 2 Ω it is 0.625²·2 = 0.78125 W.
-			tmp = Arith.mul(Double.valueOf(Math.pow(mapBtn.get("Iout").value - mapBtn.get("Iadj").value, 2)), mapBtn.get("Ri").value);
+			tmp = Arith.mul(Math.pow(mapBtn.get("Iout").value - mapBtn.get("Iadj").value, 2), mapBtn.get("Ri").value);
 			showP(tmp);
 		}
 		showResult();
@@ -419,8 +419,6 @@ public class Calc_lm317 extends Calc_common {
 	}
 
 	private void setR1R2() {
-		Double value = mapBtn.get("R1").value;
-		value = mapBtn.get("R2").value;
 		Double minAbs = -1.0;
 		Double tmpR1, tmpR2;
 		int indexR1 = 0, indexR2 = 0;
@@ -501,26 +499,25 @@ public class Calc_lm317 extends Calc_common {
 		}
 	}
 
-	private void showP(Double tmp) {
+	private void showP(Double power) {
 		String normalUnit = "W";
-		Units.UnitValue unitValue = Units.transValue(tmp, normalUnit);
+		Units.UnitValue unitValue = Units.transValue(power, normalUnit);
 		TextView lm_Pr = (TextView) findViewById(R.id.lm_Pr);
-		Double d = Arith.round(unitValue.value,3);
+		Double showValue = Arith.round(unitValue.value,3);
 		// If rounding to 3 places pushes the scaled value to 1000, it is converted back to W and
 		// scaled again, so the next larger unit is shown.
-		if(d >= 1000){
-			unitValue = Units.transValue(Units.getValueOfNormal(d, unitValue.unit, normalUnit), normalUnit);
-			d = Arith.round(unitValue.value,3);
+		if(showValue >= 1000){
+			unitValue = Units.transValue(Units.getValueOfNormal(showValue, unitValue.unit, normalUnit), normalUnit);
+			showValue = Arith.round(unitValue.value,3);
 		}
 		lm_Pr.setText("P(ic) = "
-				+ Arith.doubleTrans(d)
+				+ Arith.doubleTrans(showValue)
 				+ " " + unitValue.unit);
 	}
 		
 
 
 	private void setR() {
-		Double value = mapBtn.get("Ri").value;
 		Double minAbs = -1.0;
 		Spinner spinSerie = (Spinner) findViewById(R.id.spinSerie);
 		Double[] Rarea = Serie.getRAreaBySerie(spinSerie.getSelectedItemPosition());

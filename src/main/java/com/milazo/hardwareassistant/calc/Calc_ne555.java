@@ -610,15 +610,14 @@ public class Calc_ne555 extends Calc_common {
 			R2 = Arith.round(showR2.value, 3);
 		}
 
-		Spanned strTmp = Html.fromHtml(getResources().getString(
+		ne_nearvalue.setText(Html.fromHtml(getResources().getString(
 				R.string.valore_vicino)
 				+ "<br>"
 				+ "R1 = "
 				+ Arith.doubleTrans(R1)
 				+ " "
 				+ showR1.unit
-				+ " - R2 = " + Arith.doubleTrans(R2) + " " + showR2.unit);
-		ne_nearvalue.setText(strTmp);
+				+ " - R2 = " + Arith.doubleTrans(R2) + " " + showR2.unit));
 	}
 
 }

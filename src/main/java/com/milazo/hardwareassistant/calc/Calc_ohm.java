@@ -488,8 +488,7 @@ public class Calc_ohm extends Calc_common
 		String normalUnit = "Ω";
 		
 		TextView ohm_txtNearValue = (TextView) findViewById( R.id.ohm_txtNearValue );
-		Units.UnitValue unitValue = new Units.UnitValue();
-		unitValue = Units.transValue( Ri, normalUnit );
+		Units.UnitValue unitValue = Units.transValue( Ri, normalUnit );
 		Double showValue = Arith.round( unitValue.value, 3 );
 		
 		Double errPercent;// error %

@@ -440,8 +440,7 @@ public class Calc_partit extends Calc_common {
 			switch (part_spinner_fix.getSelectedItemPosition()) {
 			case 1:// R1不变
 			{
-				Double tmpR1, tmpR2;
-				tmpR1 = mapBtn.get("R1").value;
+				Double tmpR2;
 				tmpR2 = Arith.div(
 						mapBtn.get("R1").value,
 						mapBtn.get("Rratio").value, 25);
@@ -469,8 +468,7 @@ public class Calc_partit extends Calc_common {
 				break;
 			case 2:// R2不变
 			{
-				Double tmpR1, tmpR2;
-				tmpR2 = mapBtn.get("R2").value;
+				Double tmpR1;
 				tmpR1 = Arith.mul(
 						mapBtn.get("R2").value,
 						mapBtn.get("Rratio").value);

@@ -70,14 +70,6 @@ public class Calc_pcb_trace extends Calc_common
 	/** 计算结果 */
 	private void getResult()
 	{
-		Double L = 0.0;
-		Double I = 0.0;
-		Double W = 0.0;
-		Double Width_ext = 0.0;
-		Double Resist_ext = 0.0;
-		Double Vdrop_ext = 0.0;
-		Double Loss_ext = 0.0;
-
 		if (!targetItem.equals(""))
 		{
 			targetItem = "";
@@ -403,8 +395,7 @@ public class Calc_pcb_trace extends Calc_common
 		String showUnit;
 		if (changeUnit)
 		{
-			Units.UnitValue unitValue = new Units.UnitValue();
-			unitValue = Units.transValue(value, unit);	// 转换单位
+			Units.UnitValue unitValue = Units.transValue(value, unit);	// 转换单位
 	
 			showValue = Arith.round(unitValue.value, 3);
 			// Values that round to zero are shown as 0.0. Because -0.0 also equals 0, a negative

@@ -26,7 +26,6 @@ public class MyBtn {
 	//设置输出单位和输出内容
 	public void setUnitByValue(){
 		
-		new Units.UnitValue();
     	Units.UnitValue unitValue = Units.transValue(this.value,this.normalUnit);
     	
     	String[] aryUnits = Units.getUnits(normalUnit);
