@@ -135,7 +135,7 @@ public class Calc_consumo extends Calc_common {
 	}
 
 	private void setBattLife() {
-		String strTmp = "";
+		String lifeText = "";
 
 		TextView consumo_BattLife = (TextView) findViewById(R.id.consumo_BattLife);
 		consumo_BattLife.setText(String.valueOf(Arith.round(BattLife, 3)) + " 小时");
@@ -146,41 +146,41 @@ public class Calc_consumo extends Calc_common {
 		// hours, 51 minutes and 46 seconds.
 		Double tmp = Math.floor(BattLife / (24 * 365));
 		if (tmp > 0) {
-			if (!strTmp.equals("")) {
-				strTmp += ", ";
+			if (!lifeText.equals("")) {
+				lifeText += ", ";
 			}
-			strTmp += Arith.doubleTrans(tmp) + " 年";
+			lifeText += Arith.doubleTrans(tmp) + " 年";
 		}
 
 		tmp = Math.floor(BattLife % (24 * 365) / 24);
 		if (tmp > 0) {
-			if (!strTmp.equals("")) {
-				strTmp += ", ";
+			if (!lifeText.equals("")) {
+				lifeText += ", ";
 			}
-			strTmp += Arith.doubleTrans(tmp) + " 日";
+			lifeText += Arith.doubleTrans(tmp) + " 日";
 		}
 
 		tmp = Math.floor(BattLife % 24);
 		if (tmp > 0) {
-			if (!strTmp.equals("")) {
-				strTmp += ", ";
+			if (!lifeText.equals("")) {
+				lifeText += ", ";
 			}
-			strTmp += Arith.doubleTrans(tmp) + " 小时";
+			lifeText += Arith.doubleTrans(tmp) + " 小时";
 		}
 
 		tmp = Math.floor((BattLife * 60) % 60);
 		if (tmp > 0) {
-			if (!strTmp.equals("")) {
-				strTmp += ", ";
+			if (!lifeText.equals("")) {
+				lifeText += ", ";
 			}
-			strTmp += Arith.doubleTrans(tmp) + " 分";
+			lifeText += Arith.doubleTrans(tmp) + " 分";
 		}
 
 		// Seconds are always appended, even when zero, so the bracketed text is never empty.
 		tmp = Math.floor((BattLife * 3600) % 60);
-		strTmp += (strTmp.equals("") ? "" : ", ") + Arith.doubleTrans(tmp) + " 秒";
+		lifeText += (lifeText.equals("") ? "" : ", ") + Arith.doubleTrans(tmp) + " 秒";
 
-		consumo_BattLife_ext.setText("(" + strTmp + ")");
+		consumo_BattLife_ext.setText("(" + lifeText + ")");
 	}
 
 	public void setButtonText(MyBtn btnInfo) {

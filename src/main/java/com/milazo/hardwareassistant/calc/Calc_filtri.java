@@ -32,7 +32,7 @@ public class Calc_filtri extends Calc_common{
 	private Dialog dialog;// 弹出的对话框
 	private Integer mode = 0; // 0=RC滤波器；1=LC滤波器；2=RL滤波器
 
-	private String[] spinAmp_items = { "RC滤波器", "LC滤波器", "RL滤波器" };
+	private String[] spinFilt_items = { "RC滤波器", "LC滤波器", "RL滤波器" };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -224,7 +224,7 @@ public class Calc_filtri extends Calc_common{
 	public void setSpinner() {
 		Spinner filt_spinFilt = (Spinner) findViewById(R.id.filt_spinFilt);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item,
-				spinAmp_items);
+				spinFilt_items);
 		filt_spinFilt.setAdapter(adapter);
 		filt_spinFilt.setSelection(0, true);
 		filt_spinFilt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -233,8 +233,8 @@ public class Calc_filtri extends Calc_common{
 
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// The mode is matched by label text, so these strings must equal the entries in
-				// spinAmp_items. Changing the mode recomputes f from the components now shown.
-				String modeName = spinAmp_items[position];
+				// spinFilt_items. Changing the mode recomputes f from the components now shown.
+				String modeName = spinFilt_items[position];
 				if (modeName.equals("RC滤波器")) {
 					changeMode(0);
 				}

@@ -337,26 +337,26 @@ public class Calc_ind extends Calc_common {
 	private void getResult() {
 		// The first two bands form the value in henries: col1 is tens of microhenries and col2 is
 		// microhenries. For example, brown-black gives 1e-5 + 0 = 1e-5 H (10 µH).
-		Double txtValue = Arith.mul(0.00001, Double.valueOf(col1));
-		txtValue = Arith.add(txtValue, Arith.mul(0.000001, Double.valueOf(col2)));
+		Double inductance = Arith.mul(0.00001, Double.valueOf(col1));
+		inductance = Arith.add(inductance, Arith.mul(0.000001, Double.valueOf(col2)));
 		switch (col3) {
 		// Gold and silver divide by 10 and 100 with 25 decimal places. For example,
 		// brown-black-gold gives 1e-6 H.
 		case 10: //gold
-			txtValue = Arith.div(txtValue, 10, 25);
+			inductance = Arith.div(inductance, 10, 25);
 			break;
 		case 11://silver
-			txtValue = Arith.div(txtValue, 100, 25);
+			inductance = Arith.div(inductance, 100, 25);
 			break;
 		// Digit multipliers scale by a power of ten. For example, brown-black-red gives 1e-5 × 100
 		// = 1e-3 H.
 		default://0-9
-			txtValue = Arith.mul(txtValue, Math.pow(10, col3));
+			inductance = Arith.mul(inductance, Math.pow(10, col3));
 			break;
 		}
 		// The value is passed in henries with unit "H". Units.transValue picks the displayed value
 		// and unit.
-		Units.UnitValue value = Units.transValue(txtValue, "H");
+		Units.UnitValue value = Units.transValue(inductance, "H");
 		this.txtRis = "" + Arith.doubleTrans(value.value) + " " + value.unit + " ±" + String.valueOf(colTolValue[colTol]) + "%";
 		//设置四个环的色标
 		setTagColor(0,col1);

@@ -287,8 +287,8 @@ public class Calc_ind_design extends Calc_common {
 	public void setArea() {
 		// The area uses the stored diameter value and is formatted with the unit "m²".
 		Units.UnitValue unitValue = Units.transValue(Math.PI * Math.pow(mapBtn.get("D").value / 2, 2), "m²");
-		TextView btn = (TextView) findViewById(R.id.ind_Area);
-		btn.setText("面积" + " = " + Arith.doubleTrans(Arith.round(unitValue.value, 3)) + " " + unitValue.unit);
+		TextView ind_Area = (TextView) findViewById(R.id.ind_Area);
+		ind_Area.setText("面积" + " = " + Arith.doubleTrans(Arith.round(unitValue.value, 3)) + " " + unitValue.unit);
 	}
 
 }

@@ -50,7 +50,7 @@ public class Calc_led extends Calc_common {
 	 * Exact resistance, either typed or computed, and kept unsnapped. 290 matches the defaults: (5
 	 * - 2.1) / 0.01.
 	 */
-	private Double tmpR = 290d;
+	private Double exactR = 290d;
 	/**
 	 * Current through the snapped resistor. It is only used in mode 1.
 	 */
@@ -83,7 +83,7 @@ public class Calc_led extends Calc_common {
 	private void resetCalc(){
 		
 		mapBtn.put("Vcc",  new MyBtn("Vcc", R.id.led_Vcc, "V", 5d));
-		mapBtn.put("R",    new MyBtn("R",   R.id.led_R, "Ω", tmpR));
+		mapBtn.put("R",    new MyBtn("R",   R.id.led_R, "Ω", exactR));
 		mapBtn.put("Vf", new MyBtn("Vf LED", R.id.led_Vf, "V", 2.1d));
 		mapBtn.put("If", new MyBtn("If LED", R.id.led_If, "A", 0.01d));
 
@@ -96,21 +96,21 @@ public class Calc_led extends Calc_common {
 	}
 	
 	private void getResult(){
-		// In mode 1 the exact resistance is kept in tmpR and the button shows the series value.
+		// In mode 1 the exact resistance is kept in exactR and the button shows the series value.
 		// If_eff is the current that the snapped R really gives.
 		if(mode == 1){
 			Double tmp;
 			if(targetItem.equals("R")){
 				tmp = Arith.mul(mapBtn.get("Vf").value, mapBtn.get("NumLED").value);
 				tmp = Arith.div(Arith.sub(mapBtn.get("Vcc").value, tmp), mapBtn.get("If").value);
-				// tmpR must be stored before changeMode, which snaps from tmpR.
-				tmpR = tmp;
+				// exactR must be stored before changeMode, which snaps from exactR.
+				exactR = tmp;
 				mapBtn.get("R").setValue(tmp);
 				changeMode();
 			}else{
 				changeMode();
 				tmp = Arith.mul(mapBtn.get("Vf").value, mapBtn.get("NumLED").value);
-				tmp = Arith.div(Arith.sub(mapBtn.get("Vcc").value, tmp), tmpR);
+				tmp = Arith.div(Arith.sub(mapBtn.get("Vcc").value, tmp), exactR);
 				mapBtn.get("If").setValue(tmp);
 			}
 			
@@ -125,7 +125,7 @@ public class Calc_led extends Calc_common {
 				mapBtn.get("R").setValue(tmp);
 			}else{
 				// Undoes any earlier snapping before If is derived from R.
-				mapBtn.get("R").setValue(tmpR);
+				mapBtn.get("R").setValue(exactR);
 				Double tmp = Arith.mul(mapBtn.get("Vf").value, mapBtn.get("NumLED").value);
 				tmp = Arith.div(Arith.sub(mapBtn.get("Vcc").value, tmp), mapBtn.get("R").value);
 				mapBtn.get("If").setValue(tmp);
@@ -239,7 +239,7 @@ public class Calc_led extends Calc_common {
 				    	// Typing R leaves mode 1 and makes the typed value the exact resistance.
 				    	if(inputItem.equals("R")){
 				    		mode = 0;
-				    		tmpR = Units.getValueOfNormal(Double.valueOf(dialog_EditText.getText().toString()), ((Spinner)dialog.findViewById(R.id.dialog_Spinner)).getSelectedItem().toString(), "Ω");
+				    		exactR = Units.getValueOfNormal(Double.valueOf(dialog_EditText.getText().toString()), ((Spinner)dialog.findViewById(R.id.dialog_Spinner)).getSelectedItem().toString(), "Ω");
 				    		((CheckBox) findViewById(R.id.led_chkSerieRes)).setChecked(false);
 				    	}
 				    	
@@ -505,8 +505,8 @@ public class Calc_led extends Calc_common {
 	}
 	
 	/**
-	 * Snaps tmpR to the nearest value of the selected series, working on the mantissa. Example:
-	 * tmpR 290 gives log10 2.46, exponent 2, mantissa 2.9, and the nearest series value is scaled
+	 * Snaps exactR to the nearest value of the selected series, working on the mantissa. Example:
+	 * exactR 290 gives log10 2.46, exponent 2, mantissa 2.9, and the nearest series value is scaled
 	 * back by 100.
 	 */
 	private void changeMode(){
@@ -519,12 +519,12 @@ public class Calc_led extends Calc_common {
         	int position = spinSerie.getSelectedItemPosition();
         	Double[] Rarea = Serie.getRAreaBySerie(position);
 
-        	Double tmp = Math.log10(tmpR);
+        	Double tmp = Math.log10(exactR);
         	int log10;
         	// floor, so a value below 1 Ω gets a negative exponent and a mantissa in [1, 10).
         	log10 = (int)Math.floor(tmp);
 
-        	tmp = tmpR / Math.pow(10, log10);
+        	tmp = exactR / Math.pow(10, log10);
         	minR = tmp;
         	// The scan stops at the first value that is farther than the one before, so Rarea must
         	// be in ascending order.
@@ -541,8 +541,8 @@ public class Calc_led extends Calc_common {
         	
         }else{
         	led_chkSerieRes.setChecked(false);
-        	if(tmpR != null)
-        		mapBtn.get("R").setValue(tmpR);
+        	if(exactR != null)
+        		mapBtn.get("R").setValue(exactR);
         }
         
         showResult();    

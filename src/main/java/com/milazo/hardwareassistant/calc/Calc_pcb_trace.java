@@ -389,7 +389,7 @@ public class Calc_pcb_trace extends Calc_common
 
 	public void setEditText(Integer viewId, Double value, String unit, Boolean changeUnit)
 	{
-		TextView btn = (TextView) findViewById(viewId);
+		TextView textView = (TextView) findViewById(viewId);
 		
 		Double showValue;
 		String showUnit;
@@ -422,6 +422,6 @@ public class Calc_pcb_trace extends Calc_common
 			showUnit = unit;
 		}
 
-		btn.setText(Html.fromHtml("" + Arith.doubleTrans(showValue) + " " + showUnit));
+		textView.setText(Html.fromHtml("" + Arith.doubleTrans(showValue) + " " + showUnit));
 	}
 }

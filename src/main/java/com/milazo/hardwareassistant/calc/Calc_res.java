@@ -397,19 +397,19 @@ public class Calc_res extends Calc_common {
 	private void setTagColor(int tagPosition, int colorPosition) {
 		switch (tagPosition) {
 		case 1:
-			ImageView img_ba = (ImageView)findViewById(R.id.res_img_bandaB);
+			ImageView img_bandaB = (ImageView)findViewById(R.id.res_img_bandaB);
 			if (colorPosition>=0) {
-				img_ba.setBackgroundResource(this.mapColor.get(colorPosition).res_s_img_id);
+				img_bandaB.setBackgroundResource(this.mapColor.get(colorPosition).res_s_img_id);
 			} else {
-				img_ba.setBackgroundResource(R.drawable.res_3);
+				img_bandaB.setBackgroundResource(R.drawable.res_3);
 			}
 			break;
 		case 2:
-			ImageView img_bb = (ImageView)findViewById(R.id.res_img_bandaC);
+			ImageView img_bandaC = (ImageView)findViewById(R.id.res_img_bandaC);
 			if (colorPosition>=0) {
-				img_bb.setBackgroundResource(this.mapColor.get(colorPosition).res_s_img_id);
+				img_bandaC.setBackgroundResource(this.mapColor.get(colorPosition).res_s_img_id);
 			} else {
-				img_bb.setBackgroundResource(R.drawable.res_3);
+				img_bandaC.setBackgroundResource(R.drawable.res_3);
 			}
 			break;
 		case 3:
@@ -438,11 +438,11 @@ public class Calc_res extends Calc_common {
 			break;
 		case 0:
 		default:
-			ImageView img_ba0 = (ImageView)findViewById(R.id.res_img_bandaA);
+			ImageView img_bandaA = (ImageView)findViewById(R.id.res_img_bandaA);
 			if (colorPosition>=0) {
-				img_ba0.setBackgroundResource(this.mapColor.get(colorPosition).res_b_img_id);
+				img_bandaA.setBackgroundResource(this.mapColor.get(colorPosition).res_b_img_id);
 			} else {
-				img_ba0.setBackgroundResource(R.drawable.res_b_clear);
+				img_bandaA.setBackgroundResource(R.drawable.res_b_clear);
 			}
 			break;
 		}
@@ -453,30 +453,30 @@ public class Calc_res extends Calc_common {
 	 * its unit and tolerance into txtRis, and updates the band images.
 	 */
 	private void getResult() {
-		Double mut = 0.0;
-		Units.UnitValue unval = null;
+		Double resistance = 0.0;
+		Units.UnitValue unitValue = null;
 		switch (this.mode) {
 			case 1:
 				// Values from bands that are not used in this mode, such as col3 in mode 1, stay
 				// stored but are ignored here. They reappear when the user switches back to a mode
 				// that shows that band.
-				mut = Arith.add(Arith.mul(10d, this.col1),Arith.mul(1.0, this.col2));
+				resistance = Arith.add(Arith.mul(10d, this.col1),Arith.mul(1.0, this.col2));
 				// Gold (10) divides by 10 and silver (11) by 100; any other color multiplies by 10
 				// to the power of its index. For example, yellow, violet, orange gives 47 × 10^3 =
 				// 47000, and yellow, violet, gold gives 47 / 10 = 4.7.
 				switch (this.colMolt) {
 				case 10:
-					mut = Arith.div(mut, 10d, 25);
+					resistance = Arith.div(resistance, 10d, 25);
 					break;
 				case 11:
-					mut = Arith.div(mut, 100d, 25);
+					resistance = Arith.div(resistance, 100d, 25);
 					break;
 				default:
-					mut = Arith.mul(mut, Math.pow(10d, this.colMolt) );
+					resistance = Arith.mul(resistance, Math.pow(10d, this.colMolt) );
 					break;
 				}
-				unval = Units.transValue(mut, "Ω");
-				this.txtRis = Arith.doubleTrans(unval.value) + " " + unval.unit + " ±" + Arith.doubleTrans(this.colTolValue[this.colTol]) + "%";
+				unitValue = Units.transValue(resistance, "Ω");
+				this.txtRis = Arith.doubleTrans(unitValue.value) + " " + unitValue.unit + " ±" + Arith.doubleTrans(this.colTolValue[this.colTol]) + "%";
 				// In four-band mode the leading image slot is blanked, so the bands fill tags 1 to
 				// 4 and keep the same positions as the three-band layout.
 				this.setTagColor(0, -1);
@@ -487,20 +487,20 @@ public class Calc_res extends Calc_common {
 				this.setTagColor(5, -1);
 				break;
 			case 2:
-				mut = Arith.add(Arith.add(Arith.mul(100d, this.col1), Arith.mul(10d, this.col2)),Arith.mul(1.0, this.col3));
+				resistance = Arith.add(Arith.add(Arith.mul(100d, this.col1), Arith.mul(10d, this.col2)),Arith.mul(1.0, this.col3));
 				switch (this.colMolt) {
 				case 10:
-					mut = Arith.div(mut, 10d, 25);
+					resistance = Arith.div(resistance, 10d, 25);
 					break;
 				case 11:
-					mut = Arith.div(mut, 100d, 25);
+					resistance = Arith.div(resistance, 100d, 25);
 					break;
 				default:
-					mut = Arith.mul(mut, Math.pow(10d, this.colMolt) );
+					resistance = Arith.mul(resistance, Math.pow(10d, this.colMolt) );
 					break;
 				}
-				unval = Units.transValue(mut, "Ω");
-				this.txtRis = Arith.doubleTrans(unval.value) + " " + unval.unit + " ±" + Arith.doubleTrans(this.colTolValue[this.colTol]) + "%";
+				unitValue = Units.transValue(resistance, "Ω");
+				this.txtRis = Arith.doubleTrans(unitValue.value) + " " + unitValue.unit + " ±" + Arith.doubleTrans(this.colTolValue[this.colTol]) + "%";
 				// Five- and six-band modes shift the digits left to use tag 0.
 				this.setTagColor(0, this.col1);
 				this.setTagColor(1, this.col2);
@@ -510,21 +510,21 @@ public class Calc_res extends Calc_common {
 				this.setTagColor(5, -1);
 				break;
 			case 3:
-				mut = Arith.add(Arith.add(Arith.mul(100d, this.col1), Arith.mul(10d, this.col2)),Arith.mul(1.0, this.col3));
+				resistance = Arith.add(Arith.add(Arith.mul(100d, this.col1), Arith.mul(10d, this.col2)),Arith.mul(1.0, this.col3));
 				switch (this.colMolt) {
 				case 10:
-					mut = Arith.div(mut, 10d, 25);
+					resistance = Arith.div(resistance, 10d, 25);
 					break;
 				case 11:
-					mut = Arith.div(mut, 100d, 25);
+					resistance = Arith.div(resistance, 100d, 25);
 					break;
 				default:
-					mut = Arith.mul(mut, Math.pow(10d, this.colMolt) );
+					resistance = Arith.mul(resistance, Math.pow(10d, this.colMolt) );
 					break;
 				}
-				unval = Units.transValue(mut, "Ω");
+				unitValue = Units.transValue(resistance, "Ω");
 				// Six-band mode also appends the temperature coefficient in ppm/K.
-				this.txtRis = Arith.doubleTrans(unval.value) + " " + unval.unit + " ±" + Arith.doubleTrans(this.colTolValue[this.colTol]) + "% " + Arith.doubleTrans(this.colPrecValue[this.colPrec]) + " ppm/K";
+				this.txtRis = Arith.doubleTrans(unitValue.value) + " " + unitValue.unit + " ±" + Arith.doubleTrans(this.colTolValue[this.colTol]) + "% " + Arith.doubleTrans(this.colPrecValue[this.colPrec]) + " ppm/K";
 				this.setTagColor(0, this.col1);
 				this.setTagColor(1, this.col2);
 				this.setTagColor(2, this.col3);
@@ -534,22 +534,22 @@ public class Calc_res extends Calc_common {
 				break;
 			case 0:
 			default:
-				mut = Arith.add(Arith.mul(10d, this.col1),Arith.mul(1.0, this.col2));
+				resistance = Arith.add(Arith.mul(10d, this.col1),Arith.mul(1.0, this.col2));
 				switch (this.colMolt) {
 				case 10:
-					mut = Arith.div(mut, 10d, 25);
+					resistance = Arith.div(resistance, 10d, 25);
 					break;
 				case 11:
-					mut = Arith.div(mut, 100d, 25);
+					resistance = Arith.div(resistance, 100d, 25);
 					break;
 				default:
-					mut = Arith.mul(mut, Math.pow(10d, this.colMolt) );
+					resistance = Arith.mul(resistance, Math.pow(10d, this.colMolt) );
 					break;
 				}
-				unval = Units.transValue(mut, "Ω");
+				unitValue = Units.transValue(resistance, "Ω");
 				// Mode 0 has no tolerance band and its grid is hidden, so it always shows the
 				// index-0 value (±20%), whatever colTol holds.
-				this.txtRis = Arith.doubleTrans(unval.value) + " " + unval.unit + " ±" + Arith.doubleTrans(this.colTolValue[0]) + "%";
+				this.txtRis = Arith.doubleTrans(unitValue.value) + " " + unitValue.unit + " ±" + Arith.doubleTrans(this.colTolValue[0]) + "%";
 				this.setTagColor(0, -1);
 				this.setTagColor(1, this.col1);
 				this.setTagColor(2, this.col2);

@@ -32,8 +32,8 @@ public class Conv_db extends Calc_common {
 	private String inputItem;
 	private String targetItem = "";
 	private String[] spin_items;
-	private int index;
-	private Integer[] aryIndex;
+	private int multiplier;
+	private Integer[] aryMultiplier;
 	private Dialog dialog;
 	
 	@Override
@@ -84,14 +84,14 @@ public class Conv_db extends Calc_common {
 					mapBtn.get("ga").setValue(result);
 				}
 				
-				// dB = index × log10(ga). For power (index 10), P 0.1 W over Ref 0.001 W gives ga
-				// 100 and 20 dB; a field quantity (index 20) with the same gain gives 40 dB.
-				result = Arith.mul(Math.log10(mapBtn.get("ga").value), index);
+				// dB = multiplier × log10(ga). For power (multiplier 10), P 0.1 W over Ref 0.001 W gives ga
+				// 100 and 20 dB; a field quantity (multiplier 20) with the same gain gives 40 dB.
+				result = Arith.mul(Math.log10(mapBtn.get("ga").value), multiplier);
 				mapBtn.get("dB").setValue(result);
 			} else {
 				// Any target other than "dB" derives gain and P from the stored dB, e.g. dB 20
-				// with index 20 gives ga 10, and P = Ref × 10.
-				Double result = Math.pow(10, mapBtn.get("dB").value / index);
+				// with multiplier 20 gives ga 10, and P = Ref × 10.
+				Double result = Math.pow(10, mapBtn.get("dB").value / multiplier);
 				mapBtn.get("ga").setValue(result);
 
 				result = mapBtn.get("Ref").value * result;
@@ -282,22 +282,22 @@ public class Conv_db extends Calc_common {
 	public void setSpinner() {
 		String[] spin_items = new String[] { "功率", "电压", "电流", "频率", "声压" };
 		// This list is parallel to spin_items: power and frequency use 10, while voltage, current
-		// and sound pressure use 20. The chosen value becomes index, the multiplier in getResult;
+		// and sound pressure use 20. The chosen value becomes multiplier, used in getResult;
 		// setRef takes 10 instead for dBSIL and dBSWL, which are power quantities.
-		aryIndex = new Integer[] { 10, 20, 20, 10, 20};		
+		aryMultiplier = new Integer[] { 10, 20, 20, 10, 20};		
 		
 		Spinner db_spinType = (Spinner) findViewById(R.id.db_spinType);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_dropdown_item, spin_items);
 		db_spinType.setAdapter(adapter);
 		db_spinType.setSelection(0, true);
-		index = aryIndex[0];
+		multiplier = aryMultiplier[0];
 		
 		db_spinType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onNothingSelected(AdapterView<?> parent) {}
 
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				index = aryIndex[position];
+				multiplier = aryMultiplier[position];
 				setDecibel();
 				getResult();
 			}
@@ -357,7 +357,7 @@ public class Conv_db extends Calc_common {
 	private void setRef() {
 		Spinner db_spin_unit = (Spinner) findViewById(R.id.db_spin_unit);
 		Button Ref = (Button) findViewById(mapBtn.get("Ref").viewId);
-		index = aryIndex[((Spinner) findViewById(R.id.db_spinType)).getSelectedItemPosition()];
+		multiplier = aryMultiplier[((Spinner) findViewById(R.id.db_spinType)).getSelectedItemPosition()];
 
 		// Ref can be edited only for plain "dB". Every named unit below overwrites Ref with its
 		// fixed reference. For plain "dB", Ref keeps its last value.
@@ -413,13 +413,13 @@ public class Conv_db extends Calc_common {
 			mapBtn.get("P").setUnit("Pa");
 		}
 		if (db_spin_unit.getSelectedItem().equals("dBSIL")) {
-			index = 10; // sound intensity and sound power are power quantities
+			multiplier = 10; // sound intensity and sound power are power quantities
 			mapBtn.get("Ref").setUnit("W/m²");
 			mapBtn.get("Ref").setValue(1e-12);
 			mapBtn.get("P").setUnit("W/m²");
 		}
 		if (db_spin_unit.getSelectedItem().equals("dBSWL")) {
-			index = 10;
+			multiplier = 10;
 			mapBtn.get("Ref").setUnit("W");
 			mapBtn.get("Ref").setValue(1e-12);
 			mapBtn.get("P").setUnit("W");

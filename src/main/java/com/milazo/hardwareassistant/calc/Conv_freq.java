@@ -74,7 +74,7 @@ public class Conv_freq extends Calc_common  {
 	
 	//计算结果
 	private void getResult(){
-		String strTmp = "";
+		String lambdaText = "";
 		// inputItem is the key of the value the user changed last. The branch it picks decides
 		// which other values are derived from it.
 		if(inputItem.equals("WV")) {
@@ -110,16 +110,16 @@ public class Conv_freq extends Calc_common  {
 		} 
 		//计算频率的波长分帧
 		Double tmp = mapBtn.get("WL").value/2;
-		strTmp += "λ/2 = " + Units.getShowStr(tmp,3,"m");
+		lambdaText += "λ/2 = " + Units.getShowStr(tmp,3,"m");
 		
 		tmp /= 2;
-		strTmp += "- λ/4 = " + Units.getShowStr(tmp,3,"m");
+		lambdaText += "- λ/4 = " + Units.getShowStr(tmp,3,"m");
 		
 		tmp /= 2;
-		strTmp += "- λ/8 = " + Units.getShowStr(tmp,3,"m");
+		lambdaText += "- λ/8 = " + Units.getShowStr(tmp,3,"m");
 		
 		TextView freq_frazioni_lambda = (TextView)findViewById(R.id.freq_frazioni_lambda);
-		freq_frazioni_lambda.setText(strTmp);
+		freq_frazioni_lambda.setText(lambdaText);
 		
 		showResult();
 	}
@@ -317,12 +317,12 @@ public class Conv_freq extends Calc_common  {
 			public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
 				// Speeds in m/s, listed in the same order as spin_items. Index 0 is a placeholder
 				// and is never applied.
-				Double[] data={0.0,300000000.0,225000000.0,343.0,1600.0};
+				Double[] waveSpeeds={0.0,300000000.0,225000000.0,343.0,1600.0};
 				if(position > 0){
 					// Clearing inputItem makes getResult recompute the wavelength from the new
 					// speed and the current period.
 					inputItem ="";
-					mapBtn.get("WV").setValue(data[position]);
+					mapBtn.get("WV").setValue(waveSpeeds[position]);
 				}
 				getResult();
 			}
