@@ -73,8 +73,7 @@ public class Conv_adc extends Calc_common {
         Double tmp;
         // Quantization level is 2^bits. The defaults give 2^10 = 1024 levels, so RV = 5 V / 1024 ≈
         // 4.88 mV, and code 512 maps to 2.5 V.
-        tmp = Math.pow(2.0, mapBtn.get("RES_BIT").value);
-        QL = tmp;
+        QL = Math.pow(2.0, mapBtn.get("RES_BIT").value);
 
         // ADC值比量化等级大时
         if (mapBtn.get("VAL_BIT").value >= QL) {
