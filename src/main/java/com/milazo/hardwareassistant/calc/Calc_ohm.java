@@ -176,14 +176,13 @@ public class Calc_ohm extends Calc_common
 	
 	private void showResult()
 	{
-		Iterator iter = mapBtn.entrySet().iterator();
+		Iterator<Map.Entry<String, MyBtn>> iter = mapBtn.entrySet().iterator();
 		
 		while ( iter.hasNext() )
 		{
-			Map.Entry entry = (Map.Entry) iter.next();
-			Object key = entry.getKey();
+			Map.Entry<String, MyBtn> entry = iter.next();
 			
-			setValue( (String) key );
+			setValue( entry.getKey() );
 		}
 	}
 	
@@ -209,13 +208,13 @@ public class Calc_ohm extends Calc_common
 		dialog = new MyDialog( Calc_ohm.this, R.style.MyDialog );
 		
 		// set button's listener
-		Iterator iter = mapBtn.entrySet().iterator();
+		Iterator<Map.Entry<String, MyBtn>> iter = mapBtn.entrySet().iterator();
 		
 		while ( iter.hasNext() )
 		{
-			Map.Entry entry = (Map.Entry) iter.next();
-			String key = (String) entry.getKey();
-			MyBtn value = (MyBtn) entry.getValue();
+			Map.Entry<String, MyBtn> entry = iter.next();
+			String key = entry.getKey();
+			MyBtn value = entry.getValue();
 			
 			Button btnTmp = (Button) findViewById( value.viewId );
 			
