@@ -91,7 +91,6 @@ public class Units {
 			result.value = unitvalue * m;
 			if (result.value == 0) {
 				result.unit = "";
-				result.value = result.value * 1;
 			}
 			else {
 				if (result.value < 1E-9) {
@@ -142,7 +141,6 @@ public class Units {
 		// For zero the unit is empty, with no m² appended.
 		if (result.value == 0) {
 			result.unit = "";
-			result.value = result.value * 1;
 		}
 		else {
 			// Example: 0.5 falls in the cm² band and becomes 5000 cm².
