@@ -749,12 +749,12 @@ public class Calc_power extends Calc_common {
 	 * 设置显示Spinner
 	 */
 	private void setSpinner() {
-		Spinner pcb_spinner_thick = (Spinner) findViewById(R.id.pw_current_type);
+		Spinner pw_current_type = (Spinner) findViewById(R.id.pw_current_type);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, spin_items);
-		pcb_spinner_thick.setAdapter(adapter);
+		pw_current_type.setAdapter(adapter);
 		// Position 1 matches the initial mode of 1.
-		pcb_spinner_thick.setSelection(1, true);
-		pcb_spinner_thick.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		pw_current_type.setSelection(1, true);
+		pw_current_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) 
 			{
