@@ -25,22 +25,22 @@ public class CircuitDetailParse {
 		CircuitDetailStruct.getInstance().imagesList=new ArrayList<HashMap<String,String>>();
 		CircuitDetailStruct.getInstance().attachmentsList=new ArrayList<HashMap<String,String>>();
 		try {
-			JSONObject ject = new JSONObject(this.dataStr);
+			JSONObject detailObj = new JSONObject(this.dataStr);
 			
 			infoMap = new HashMap<String, String>();
 			
-			infoMap.put(CircuitDetailStruct.getInstance().id, ject.getString("id"));
-			infoMap.put(CircuitDetailStruct.getInstance().title, ject.getString("title"));
-			infoMap.put(CircuitDetailStruct.getInstance().author, ject.getString("author"));
-			infoMap.put(CircuitDetailStruct.getInstance().createddate, ject.getString("createddate"));
-			infoMap.put(CircuitDetailStruct.getInstance().content, ject.getString("content"));
-			infoMap.put(CircuitDetailStruct.getInstance().link, ject.getString("link"));
+			infoMap.put(CircuitDetailStruct.getInstance().id, detailObj.getString("id"));
+			infoMap.put(CircuitDetailStruct.getInstance().title, detailObj.getString("title"));
+			infoMap.put(CircuitDetailStruct.getInstance().author, detailObj.getString("author"));
+			infoMap.put(CircuitDetailStruct.getInstance().createddate, detailObj.getString("createddate"));
+			infoMap.put(CircuitDetailStruct.getInstance().content, detailObj.getString("content"));
+			infoMap.put(CircuitDetailStruct.getInstance().link, detailObj.getString("link"));
 			
 			CircuitDetailStruct.getInstance().infoList.add(infoMap);
 			
 			// "images" and "attachments" are required; if either is missing, the JSONException
 			// ends parsing and keeps only entries already added.
-			JSONArray imagesArray=ject.getJSONArray("images");
+			JSONArray imagesArray=detailObj.getJSONArray("images");
 			for (int i = 0; i < imagesArray.length(); i++) {
 				JSONObject imagesObj = imagesArray.getJSONObject(i);
 				imagesMap = new HashMap<String, String>();
@@ -49,7 +49,7 @@ public class CircuitDetailParse {
 				CircuitDetailStruct.getInstance().imagesList.add(imagesMap);
 			}
 			
-			JSONArray attachmentsArray=ject.getJSONArray("attachments");
+			JSONArray attachmentsArray=detailObj.getJSONArray("attachments");
 			for (int i = 0; i < attachmentsArray.length(); i++) {
 				JSONObject attachmentsObj = attachmentsArray.getJSONObject(i);
 				attachmentsMap = new HashMap<String, String>();

@@ -29,15 +29,15 @@ public class CircuitListParse {
 			// All five fields are required; a missing one stops the loop, keeping the items before
 			// it.
 			for (int i = 0; i < jArray.length(); i++) {
-				JSONObject ject = jArray.getJSONObject(i);
+				JSONObject circuitObj = jArray.getJSONObject(i);
 				
 				infoMap = new HashMap<String, String>();
 				
-				infoMap.put(CircuitListStruct.getInstance().id, ject.getString("id"));
-				infoMap.put(CircuitListStruct.getInstance().author, ject.getString("author"));
-				infoMap.put(CircuitListStruct.getInstance().iconUrl, ject.getString("iconUrl"));
-				infoMap.put(CircuitListStruct.getInstance().title, ject.getString("title"));
-				infoMap.put(CircuitListStruct.getInstance().createddate, ject.getString("createddate"));
+				infoMap.put(CircuitListStruct.getInstance().id, circuitObj.getString("id"));
+				infoMap.put(CircuitListStruct.getInstance().author, circuitObj.getString("author"));
+				infoMap.put(CircuitListStruct.getInstance().iconUrl, circuitObj.getString("iconUrl"));
+				infoMap.put(CircuitListStruct.getInstance().title, circuitObj.getString("title"));
+				infoMap.put(CircuitListStruct.getInstance().createddate, circuitObj.getString("createddate"));
 				
 				CircuitListStruct.getInstance().infoList.add(infoMap);
 			}

@@ -25,13 +25,13 @@ public class CircuitTypeParse {
 			
 			
 			for (int i = 0; i < jArray.length(); i++) {
-				JSONObject ject = jArray.getJSONObject(i);
+				JSONObject categoryObj = jArray.getJSONObject(i);
 				
 				infoMap = new HashMap<String, String>();
 				// Both values are read before the map is added, so a missing name drops that entry
 				// and stops the loop.
-				String categoryId = ject.getString("categoryid");
-				String name = ject.getString("name");
+				String categoryId = categoryObj.getString("categoryid");
+				String name = categoryObj.getString("name");
 				infoMap.put(CircuitTypeStruct.getInstance().categoryid, categoryId);
 				infoMap.put(CircuitTypeStruct.getInstance().name, name);
 				CircuitTypeStruct.getInstance().infoList.add(infoMap);
