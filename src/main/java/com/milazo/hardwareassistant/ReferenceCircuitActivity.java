@@ -275,7 +275,7 @@ public class ReferenceCircuitActivity extends BaseActivity{
 						if (pullFlag)
 							circuitList.clear();
 						for(int i=0; i<CircuitListStruct.getInstance().infoList.size(); i++){
-							circuitList.add((HashMap<String, String>) CircuitListStruct.getInstance().infoList.get(i));
+							circuitList.add(CircuitListStruct.getInstance().infoList.get(i));
 						}
 						listAdapter.notifyDataSetChanged();
 					}

@@ -72,7 +72,7 @@ public class ShowImageActivity extends BaseActivity {
                     showNoticeDialogSingle();
                     noticeDialogSingle_btn.setOnClickListener(clickListener);
 
-                    String url = (String) imgUrlList.get(viewpager.getCurrentItem());
+                    String url = imgUrlList.get(viewpager.getCurrentItem());
                     // the extension comes from the last path segment only
                     String name = url.substring(url.lastIndexOf("/") + 1);
                     task = new DownloadTask(ShowImageActivity.this);

@@ -37,7 +37,7 @@ public class D5CollectedListAdaper extends BaseAdapter
 	@Override
 	public Object getItem(int position)
 	{
-		return (infoList == null) ? null : (HashMap<String, String>) infoList.get(position);
+		return (infoList == null) ? null : infoList.get(position);
 	}
 	
 	@Override
