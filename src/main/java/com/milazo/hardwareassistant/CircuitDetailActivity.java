@@ -596,7 +596,7 @@ public class CircuitDetailActivity extends BaseActivity {
 						} else {
 							if (obj.has("error")) {
 								// token过期
-								SharedPreferences sharedPreferences = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0);
+								SharedPreferences sharedPreferences = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, MODE_PRIVATE);
 								SharedPreferences.Editor editor = sharedPreferences.edit();
 								//清空token
 								editor.clear();
@@ -625,7 +625,7 @@ public class CircuitDetailActivity extends BaseActivity {
 		) {
 			@Override
 			protected Map<String, String> getParams() {
-				String token = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0).getString("token", "");
+				String token = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, MODE_PRIVATE).getString("token", "");
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("token", token);
 				params.put("site", "cndzz");

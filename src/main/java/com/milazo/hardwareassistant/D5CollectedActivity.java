@@ -77,7 +77,7 @@ public class D5CollectedActivity extends BaseActivity{
 		// login reloads the list once.
 		if(reLoginFlag){
 			reLoginFlag = false;
-			if (getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0).getString("token", "").equals("")) finish(); else { pageIndex = 0; getList(true); }
+			if (getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, MODE_PRIVATE).getString("token", "").equals("")) finish(); else { pageIndex = 0; getList(true); }
 		}
 	}
 
@@ -128,7 +128,7 @@ public class D5CollectedActivity extends BaseActivity{
 	public void getList(final boolean pullFlag) {
 		pull_flag = pullFlag;
 		showProgressDialog();
-        SharedPreferences settings = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0);
+        SharedPreferences settings = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, MODE_PRIVATE);
 		String token = settings.getString("token", "");
 		
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -167,7 +167,7 @@ public class D5CollectedActivity extends BaseActivity{
 								}
 							}
 							else if (obj.has("error")) {
-								SharedPreferences settings = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0);
+								SharedPreferences settings = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, MODE_PRIVATE);
 								SharedPreferences.Editor editor = settings.edit();
 								editor.clear();
 								editor.commit(); 

@@ -78,7 +78,7 @@ public class DismantlingCollectedActivity extends BaseActivity {
         super.onResume();
         if(reLoginFlag){
             reLoginFlag = false;
-            if (getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0).getString("token", "").equals("")) finish(); else { pageIndex = 0; getList(true); }
+            if (getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, MODE_PRIVATE).getString("token", "").equals("")) finish(); else { pageIndex = 0; getList(true); }
         }
     }
 
@@ -117,14 +117,14 @@ public class DismantlingCollectedActivity extends BaseActivity {
     public void getList(final boolean pullFlag) {
         pull_flag = pullFlag;
         showProgressDialog();
-        SharedPreferences sharedPreferences = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, MODE_PRIVATE);
         String token = sharedPreferences.getString("token", "");
         HashMap<String,Object> map = new HashMap<>();
         map.put("token", token);
         map.put("site", "eeboard");
         // pageIndex counts from 0, the server's pages from 1.
         map.put("page", String.valueOf(pageIndex + 1));
-        map.put("pageSize", "10");
+        map.put("pageSize", String.valueOf(count));
         String url = urlFormat(list_url, map);
         // the formatted url carries the login token, so only the base url is logged
         Log.i(TAG, "getList : url = " + list_url);
@@ -157,7 +157,7 @@ public class DismantlingCollectedActivity extends BaseActivity {
                                     circuitList.add(map);
                                 }
                             } else if (obj.has("error")) {
-                                SharedPreferences sharedPreferences = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0);
+                                SharedPreferences sharedPreferences = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 editor.clear();
                                 editor.commit();

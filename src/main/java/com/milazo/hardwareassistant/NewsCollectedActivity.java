@@ -109,7 +109,7 @@ public class NewsCollectedActivity extends BaseActivity {
 		map.put("token", token);
 		map.put("site", "milazo");
 		map.put("page", String.valueOf(pageIndex + 1));
-		map.put("pageSize", "10");
+		map.put("pageSize", String.valueOf(count));
 		String url = urlFormat(list_url, map);
 		Log.i(TAG, "getList : url = " + url);
 

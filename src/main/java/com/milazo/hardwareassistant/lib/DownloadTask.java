@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -60,7 +61,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 		try {
 			HttpResponse response = httpCLient.execute(get);
 			int result = response.getStatusLine().getStatusCode();
-			if (result == 200) {
+			if (result == HttpStatus.SC_OK) {
 				// path is set only on HTTP 200. onPostExecute shows it to the user only when the
 				// result is success.
 				path = save_path + save_filename;
