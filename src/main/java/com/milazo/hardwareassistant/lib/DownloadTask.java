@@ -55,13 +55,13 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 		
 		InputStream is = null;
 		FileOutputStream fileOutput = null;
-		HttpClient httpCLient = new DefaultHttpClient();
+		HttpClient httpClient = new DefaultHttpClient();
 		ByteArrayOutputStream baos= new ByteArrayOutputStream();
 		HttpGet get = new HttpGet(download_path);
 		try {
-			HttpResponse response = httpCLient.execute(get);
-			int result = response.getStatusLine().getStatusCode();
-			if (result == HttpStatus.SC_OK) {
+			HttpResponse response = httpClient.execute(get);
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (statusCode == HttpStatus.SC_OK) {
 				// path is set only on HTTP 200. onPostExecute shows it to the user only when the
 				// result is success.
 				path = save_path + save_filename;
@@ -82,8 +82,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
                     // after the loop.
                     baos.write(data,0,len);
 				}
-				byte[] result1 = baos.toByteArray();  
-				fileOutput.write(result1, 0, result1.length);  
+				byte[] body = baos.toByteArray();  
+				fileOutput.write(body, 0, body.length);  
 				if (total <= 0) {
 					publishProgress(100);
 				}
