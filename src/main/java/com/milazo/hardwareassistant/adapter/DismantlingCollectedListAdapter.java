@@ -76,8 +76,7 @@ public class DismantlingCollectedListAdapter extends BaseAdapter {
 			}
 			if(holder.news_list_item_time != null){				
 				// "created" holds seconds; append "000" to get milliseconds
-				String strDate = new StringBuilder(String.valueOf(infoList.get(position).get("created"))).append("000").toString();
-				long time = Long.parseLong(strDate);
+				long time = Long.parseLong(infoList.get(position).get("created") + "000");
 				holder.news_list_item_time.setText(DateFormat.format("yyyy-MM-dd HH:mm:ss", time).toString());
 			}
 		}

@@ -72,8 +72,8 @@ public class NewsCollectedListAdapter extends BaseAdapter {
 			// the device's time zone.
 			if (holder.news_list_item_time != null) {
 				// "created" is in seconds; append "000" to get milliseconds
-				long learned_time = Long.parseLong(infoList.get(position).get("created")+"000");
-				holder.news_list_item_time.setText(DateFormat.format("yyyy-MM-dd HH:mm:ss", learned_time).toString());
+				long time = Long.parseLong(infoList.get(position).get("created")+"000");
+				holder.news_list_item_time.setText(DateFormat.format("yyyy-MM-dd HH:mm:ss", time).toString());
 			}
 		}
 		return convertView;
