@@ -87,7 +87,7 @@ public class CircuitDetailActivity extends BaseActivity {
 	private DownloadTask task;
 	
 	private ArrayList<String> imgUrlList = new ArrayList<String>();  // 保存图片路径的list
-	private ArrayList<String> imgUrlList1 = new ArrayList<String>(); // 保存图片路径的list
+	private ArrayList<String> attachedImageUrlList = new ArrayList<String>(); // 保存图片路径的list
 	private ArrayList<View> imgList ;
 	private static String favorite_url = "https://www.favorites.example/app/user_api/favorite";
 	
@@ -135,7 +135,7 @@ public class CircuitDetailActivity extends BaseActivity {
 					title.endsWith("gif")){
 					Intent intent = new Intent();
 					intent.setClass(CircuitDetailActivity.this, ShowImageActivity.class);
-					intent.putStringArrayListExtra("list", imgUrlList1);
+					intent.putStringArrayListExtra("list", attachedImageUrlList);
 					intent.putExtra("index", i);
 					startActivity(intent);
 				} else if (title.endsWith("rar") ||
@@ -247,7 +247,7 @@ public class CircuitDetailActivity extends BaseActivity {
 						imgtv.setTextSize(18);
 						imgtv.setPadding(0, 0, 0, 15);
 						String str = CircuitDetailStruct.getInstance().imagesList.get(i).get(CircuitDetailStruct.getInstance().images_title);
-						imgUrlList1.add(CircuitDetailStruct.getInstance().imagesList.get(i).get(CircuitDetailStruct.getInstance().images_imageUrl));
+						attachedImageUrlList.add(CircuitDetailStruct.getInstance().imagesList.get(i).get(CircuitDetailStruct.getInstance().images_imageUrl));
 						imgtv.setText(Html.fromHtml("<u>"+str+"</u>"));
 						imgtv.setTag(i);
 						imgtv.setOnClickListener(clickListener);
@@ -674,8 +674,8 @@ public class CircuitDetailActivity extends BaseActivity {
 		}
 		
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	};
 

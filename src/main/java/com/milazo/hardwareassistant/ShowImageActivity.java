@@ -93,7 +93,7 @@ public class ShowImageActivity extends BaseActivity {
         }
     };
 
-    public void initViewPager(ArrayList<String> infoList) {
+    public void initViewPager(ArrayList<String> urlList) {
         imgList = new ArrayList<View>();
         LruCache<String, Bitmap> lruCache = new LruCache<String, Bitmap>(20);
 
@@ -110,9 +110,9 @@ public class ShowImageActivity extends BaseActivity {
         };
 
         ImageLoader imageLoader = new ImageLoader(requestQueue, imageCache);
-        for (int i = 0; i < infoList.size(); i++) {
+        for (int i = 0; i < urlList.size(); i++) {
             NetworkImageView image = new NetworkImageView(this);
-            image.setImageUrl(infoList.get(i), imageLoader);
+            image.setImageUrl(urlList.get(i), imageLoader);
             imgList.add(image);
         }
 
@@ -138,8 +138,8 @@ public class ShowImageActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     };
