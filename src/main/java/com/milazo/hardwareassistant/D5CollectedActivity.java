@@ -39,7 +39,7 @@ public class D5CollectedActivity extends BaseActivity{
 
 	private PullToRefreshListView listview;
 	private D5CollectedListAdaper adapter;
-	private ArrayList<HashMap<String, String>> circuitList;	// 收藏-电路list
+	private ArrayList<HashMap<String, String>> favoriteList;	// 收藏-电路list
 	private static String list_url = "https://www.coursehub.example/app/user_api/favorite_list";
 	private RequestQueue requestQueue;
 	
@@ -90,8 +90,8 @@ public class D5CollectedActivity extends BaseActivity{
 	public void init() {
 		listview = (PullToRefreshListView) findViewById(R.id.d5_collected_listview);
 		listview.setOnItemClickListener(itemClickListener);
-		circuitList = new ArrayList<HashMap<String, String>>();
-		adapter = new D5CollectedListAdaper(circuitList, D5CollectedActivity.this);
+		favoriteList = new ArrayList<HashMap<String, String>>();
+		adapter = new D5CollectedListAdaper(favoriteList, D5CollectedActivity.this);
 		listview.getRefreshableView().setAdapter(adapter);
 
 		// 下拉刷新
@@ -113,10 +113,10 @@ public class D5CollectedActivity extends BaseActivity{
 			reLoginFlag = true;
 			Intent intent = new Intent();
 			intent.setClass(D5CollectedActivity.this,More_d5_detail.class);
-			// List positions are one ahead of circuitList, so position 1 reads entry 0.
-			intent.putExtra("id", circuitList.get(position - 1).get("resource_id"));
-			intent.putExtra("record_type", circuitList.get(position - 1).get("type_id"));
-			intent.putExtra("name", circuitList.get(position - 1).get("title"));
+			// List positions are one ahead of favoriteList, so position 1 reads entry 0.
+			intent.putExtra("id", favoriteList.get(position - 1).get("resource_id"));
+			intent.putExtra("record_type", favoriteList.get(position - 1).get("type_id"));
+			intent.putExtra("name", favoriteList.get(position - 1).get("title"));
 			startActivity(intent);
 		}
 	};
@@ -147,7 +147,7 @@ public class D5CollectedActivity extends BaseActivity{
 						Log.i(TAG, "getList response : " + response);
 						
 						// Only a refresh empties the list first; loading more appends to it.
-						if (pullFlag) circuitList.clear();
+						if (pullFlag) favoriteList.clear();
 						try {
 							JSONObject obj = new JSONObject(response);
 							// A favourite missing any of these keys throws. Entries parsed before
@@ -163,7 +163,7 @@ public class D5CollectedActivity extends BaseActivity{
 									map.put("created", favoritesJObj.getString("created"));
 									map.put("type_id", favoritesJObj.getString("type_id"));
 									map.put("description", favoritesJObj.getString("description"));
-									circuitList.add(map);
+									favoriteList.add(map);
 								}
 							}
 							else if (obj.has("error")) {
@@ -212,7 +212,7 @@ public class D5CollectedActivity extends BaseActivity{
 				pageIndex++;
 				// Example: pageIndex moves from 1 to 2 and the list holds 15 items. Since 15 < 20,
 				// the index is set back to 1 and "no_more" is returned.
-				if(circuitList.size() < pageIndex*count) { // 已加载全部
+				if(favoriteList.size() < pageIndex*count) { // 已加载全部
 					pageIndex--;
 					flag = "no_more";
 				}

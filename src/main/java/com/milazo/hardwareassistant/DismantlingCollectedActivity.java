@@ -38,7 +38,7 @@ public class DismantlingCollectedActivity extends BaseActivity {
     private static final String TAG = DismantlingCollectedActivity.class.getCanonicalName();
 
     private PullToRefreshListView listview;
-    private ArrayList<HashMap<String, String>> circuitList; //列表数据
+    private ArrayList<HashMap<String, String>> favoriteList; //列表数据
     private DismantlingCollectedListAdapter adapter;
     private static String list_url = "https://www.course-site.example/app/user_api/favorite_list";
     private RequestQueue requestQueue;
@@ -92,9 +92,9 @@ public class DismantlingCollectedActivity extends BaseActivity {
         listview = (PullToRefreshListView) findViewById(R.id.dismantling_collected_listview);
         listview.setOnItemClickListener(itemClickListener);
         //为listview设置适配器
-        circuitList = new ArrayList<HashMap<String, String>>();
+        favoriteList = new ArrayList<HashMap<String, String>>();
         adapter = new DismantlingCollectedListAdapter(
-                circuitList, this);
+                favoriteList, this);
         listview.getRefreshableView().setAdapter(adapter);
         //设置上拉加载，下拉刷新
         listview.setMode(PullToRefreshBase.Mode.BOTH);
@@ -135,7 +135,7 @@ public class DismantlingCollectedActivity extends BaseActivity {
                         Log.i(TAG, "getList response : " + response);
                         // true replaces the list; false appends the returned favorites to it.
                         if(pullFlag){
-                            circuitList.clear();
+                            favoriteList.clear();
                         }
                         try {
                             JSONObject obj = new JSONObject(response);
@@ -154,7 +154,7 @@ public class DismantlingCollectedActivity extends BaseActivity {
                                     map.put("created", favoritesJObj.getString("created"));
                                     map.put("type_id", favoritesJObj.getString("type_id"));
                                     map.put("description", favoritesJObj.getString("description"));
-                                    circuitList.add(map);
+                                    favoriteList.add(map);
                                 }
                             } else if (obj.has("error")) {
                                 SharedPreferences sharedPreferences = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, MODE_PRIVATE);
@@ -204,7 +204,7 @@ public class DismantlingCollectedActivity extends BaseActivity {
                 // A pull from end only loads when the list holds a full page for every page so
                 // far. With 10 items and pageIndex 1, it becomes 2, 10 < 20, so it reverts to 1
                 // and reports no more.
-                if(circuitList.size() < pageIndex * count){
+                if(favoriteList.size() < pageIndex * count){
                     pageIndex --;
                     return "no_more";
                 }
@@ -234,9 +234,9 @@ public class DismantlingCollectedActivity extends BaseActivity {
             reLoginFlag = true;
             Intent intent = new Intent();
             intent.setClass(DismantlingCollectedActivity.this, DismantlingDetailActivity.class);
-            // Positions count one row before the data, so position 1 is index 0 of circuitList.
-            intent.putExtra("id", circuitList.get(position - 1).get("resource_id"));
-            intent.putExtra("isExperienceFlag", circuitList.get(position - 1).get("type_id"));
+            // Positions count one row before the data, so position 1 is index 0 of favoriteList.
+            intent.putExtra("id", favoriteList.get(position - 1).get("resource_id"));
+            intent.putExtra("isExperienceFlag", favoriteList.get(position - 1).get("type_id"));
             startActivity(intent);
         }
     };

@@ -35,7 +35,7 @@ public class NewsCollectedActivity extends BaseActivity {
 			.getCanonicalName();
 	private static String list_url = "https://www.course-site.example/app/user_api/favorite_list";
 	private PullToRefreshListView listview;
-	private ArrayList<HashMap<String, String>> circuitList;
+	private ArrayList<HashMap<String, String>> favoriteList;
 	private volatile int pageIndex = 0;
 	private static final int count = 10;
 	public static boolean pull_flag = true;
@@ -77,8 +77,8 @@ public class NewsCollectedActivity extends BaseActivity {
 	public void init() {
 		listview = (PullToRefreshListView) findViewById(R.id.news_collected_listview);
 		listview.setOnItemClickListener(itemClickListener);
-		circuitList = new ArrayList<HashMap<String, String>>();
-		adapter = new NewsCollectedListAdapter(circuitList, this);
+		favoriteList = new ArrayList<HashMap<String, String>>();
+		adapter = new NewsCollectedListAdapter(favoriteList, this);
 		listview.getRefreshableView().setAdapter(adapter);
 		listview.setMode(PullToRefreshBase.Mode.BOTH);
 		listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -120,7 +120,7 @@ public class NewsCollectedActivity extends BaseActivity {
 					public void onResponse(String response) {
 						Log.i(TAG, "getList response : " + response);
 						if (pullFlag) {
-							circuitList.clear();
+							favoriteList.clear();
 						}
 						JSONObject obj;
 						try {
@@ -145,7 +145,7 @@ public class NewsCollectedActivity extends BaseActivity {
 											favoritesJObj.getString("created"));
 									map.put("description", favoritesJObj
 											.getString("description"));
-									circuitList.add(map);
+									favoriteList.add(map);
 								}
 							} else if (obj.has("error")) {
 								SharedPreferences sharedPreferences = getSharedPreferences(
@@ -195,7 +195,7 @@ public class NewsCollectedActivity extends BaseActivity {
 					NewsDetailActivity.class);
 			// the pull-to-refresh header takes position 0
 			intent.putExtra("id",
-					circuitList.get(position - 1).get("resource_id"));
+					favoriteList.get(position - 1).get("resource_id"));
 			startActivity(intent);
 		}
 	};
@@ -214,7 +214,7 @@ public class NewsCollectedActivity extends BaseActivity {
 				getList(true);
 			} else {
 				pageIndex++;
-				if (circuitList.size() < pageIndex * count) {
+				if (favoriteList.size() < pageIndex * count) {
 					pageIndex--;
 					return "no_more";
 				}
