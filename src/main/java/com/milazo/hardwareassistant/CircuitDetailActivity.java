@@ -195,7 +195,7 @@ public class CircuitDetailActivity extends BaseActivity {
 		Log.i(TAG, "getCircuitDetail : url = " + url);
 		
 		// Request a string response from the provided URL.
-		StringRequest postRequest = new StringRequest(Method.GET, url,
+		StringRequest getRequest = new StringRequest(Method.GET, url,
 			new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
@@ -278,7 +278,7 @@ public class CircuitDetailActivity extends BaseActivity {
 				}
 			}
 		);
-		requestQueue.add(postRequest);
+		requestQueue.add(getRequest);
 	}
 	
 	/**

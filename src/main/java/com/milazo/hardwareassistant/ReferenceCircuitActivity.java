@@ -263,7 +263,7 @@ public class ReferenceCircuitActivity extends BaseActivity{
 		params.put("count", count);
 		String url = urlFormat(circuitlist_url, params);
 		Log.i(TAG, "getCircuitList : url = "+url);
-		StringRequest postRequest = new StringRequest(Request.Method.GET, url,
+		StringRequest getRequest = new StringRequest(Request.Method.GET, url,
 			new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
@@ -292,7 +292,7 @@ public class ReferenceCircuitActivity extends BaseActivity{
 					Toast.makeText(ReferenceCircuitActivity.this, R.string.network_error, Toast.LENGTH_LONG).show();
 				}
 			});
-		requestQueue.add(postRequest);
+		requestQueue.add(getRequest);
 	}
 	
 	@Override
