@@ -87,7 +87,7 @@ public class CircuitDetailActivity extends BaseActivity {
 	private DownloadTask task;
 	
 	private ArrayList<String> imgUrlList = new ArrayList<String>();  // 保存图片路径的list
-	private ArrayList<String> imgUrlList1 = new ArrayList<String>(); // 保存图片路径的list
+	private ArrayList<String> attachedImageUrlList = new ArrayList<String>(); // 保存图片路径的list
 	private ArrayList<View> imgList ;
 	private static String favorite_url = "https://www.favorites.example/app/user_api/favorite";
 	
@@ -135,7 +135,7 @@ public class CircuitDetailActivity extends BaseActivity {
 					title.endsWith("gif")){
 					Intent intent = new Intent();
 					intent.setClass(CircuitDetailActivity.this, ShowImageActivity.class);
-					intent.putStringArrayListExtra("list", imgUrlList1);
+					intent.putStringArrayListExtra("list", attachedImageUrlList);
 					intent.putExtra("index", i);
 					startActivity(intent);
 				} else if (title.endsWith("rar") ||
@@ -195,7 +195,7 @@ public class CircuitDetailActivity extends BaseActivity {
 		Log.i(TAG, "getCircuitDetail : url = " + url);
 		
 		// Request a string response from the provided URL.
-		StringRequest postRequest = new StringRequest(Method.GET, url,
+		StringRequest getRequest = new StringRequest(Method.GET, url,
 			new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
@@ -247,7 +247,7 @@ public class CircuitDetailActivity extends BaseActivity {
 						imgtv.setTextSize(18);
 						imgtv.setPadding(0, 0, 0, 15);
 						String str = CircuitDetailStruct.getInstance().imagesList.get(i).get(CircuitDetailStruct.getInstance().images_title);
-						imgUrlList1.add(CircuitDetailStruct.getInstance().imagesList.get(i).get(CircuitDetailStruct.getInstance().images_imageUrl));
+						attachedImageUrlList.add(CircuitDetailStruct.getInstance().imagesList.get(i).get(CircuitDetailStruct.getInstance().images_imageUrl));
 						imgtv.setText(Html.fromHtml("<u>"+str+"</u>"));
 						imgtv.setTag(i);
 						imgtv.setOnClickListener(clickListener);
@@ -278,7 +278,7 @@ public class CircuitDetailActivity extends BaseActivity {
 				}
 			}
 		);
-		requestQueue.add(postRequest);
+		requestQueue.add(getRequest);
 	}
 	
 	/**
@@ -596,7 +596,7 @@ public class CircuitDetailActivity extends BaseActivity {
 						} else {
 							if (obj.has("error")) {
 								// token过期
-								SharedPreferences sharedPreferences = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0);
+								SharedPreferences sharedPreferences = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, MODE_PRIVATE);
 								SharedPreferences.Editor editor = sharedPreferences.edit();
 								//清空token
 								editor.clear();
@@ -625,7 +625,7 @@ public class CircuitDetailActivity extends BaseActivity {
 		) {
 			@Override
 			protected Map<String, String> getParams() {
-				String token = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0).getString("token", "");
+				String token = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, MODE_PRIVATE).getString("token", "");
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("token", token);
 				params.put("site", "cndzz");
@@ -674,8 +674,8 @@ public class CircuitDetailActivity extends BaseActivity {
 		}
 		
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	};
 
