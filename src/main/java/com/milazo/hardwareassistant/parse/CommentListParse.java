@@ -22,22 +22,22 @@ public class CommentListParse {
 		CommentListStruct.getInstance().infoList=new ArrayList<HashMap<String,String>>();
 		try {
 			
-			JSONObject ject = new JSONObject(this.dataStr);
+			JSONObject jsonObj = new JSONObject(this.dataStr);
 			
 			//取出avg_ratting
-			if(ject.has("avg_rating")){
+			if(jsonObj.has("avg_rating")){
 			// When avg_rating is absent it is left unchanged, so a value from an earlier parse
 			// stays.
-			CommentListStruct.getInstance().avg_rating = ject.getString("avg_rating");
+			CommentListStruct.getInstance().avg_rating = jsonObj.getString("avg_rating");
 			}
 			
 			
 			
 			// An empty string in "data" means no comments; if "data" is absent, getString throws
 			// and pagination is skipped.
-			if(!ject.getString("data").equals("")){
+			if(!jsonObj.getString("data").equals("")){
 			
-			JSONArray jArray=ject.getJSONArray("data");
+			JSONArray jArray=jsonObj.getJSONArray("data");
 			
 			for (int i = 0; i < jArray.length(); i++) {
 				JSONObject dataObj = (JSONObject) jArray.get(i);
@@ -63,7 +63,7 @@ public class CommentListParse {
 			
 			
 			//取出pagination
-			JSONObject paginationObj= ject.getJSONObject("pagination");
+			JSONObject paginationObj= jsonObj.getJSONObject("pagination");
 			// total is set last, so any earlier failure keeps the previous total.
 			CommentListStruct.getInstance().total= paginationObj.getString("total");
 		

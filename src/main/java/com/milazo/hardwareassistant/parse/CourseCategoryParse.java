@@ -33,11 +33,11 @@ public class CourseCategoryParse {
 				for (int i = 0; i < records.length(); i++) {
 					HashMap<String, String> infoMap = new HashMap<String, String>();
 
-					JSONObject temp = records.getJSONObject(i);
-					infoMap.put("id", temp.getString("id"));
-					infoMap.put("slug", temp.getString("slug"));
-					infoMap.put("name", temp.getString("name"));
-					infoMap.put("url", temp.getString("url"));
+					JSONObject record = records.getJSONObject(i);
+					infoMap.put("id", record.getString("id"));
+					infoMap.put("slug", record.getString("slug"));
+					infoMap.put("name", record.getString("name"));
+					infoMap.put("url", record.getString("url"));
 
 					infoList.add(infoMap);
 					

@@ -17,15 +17,15 @@ public class LoginParse {
 		LoginStruct.getInstance().infoList = new ArrayList<HashMap<String,String>>();
 
 		try {
-			JSONObject ject = new JSONObject(dataStr);
+			JSONObject jsonObj = new JSONObject(dataStr);
 			infoMap = new HashMap<String,String>();
-			String authentication  = ject.getString("authentication");
+			String authentication  = jsonObj.getString("authentication");
 			infoMap.put(LoginStruct.getInstance().authentication, authentication);
 			// Only the exact string "true" counts; otherwise the map holds just the authentication
 			// key.
 			if (authentication.equals("true")) {
-				infoMap.put(LoginStruct.getInstance().token, ject.getString("token"));
-				JSONObject userObj = ject.getJSONObject("user");
+				infoMap.put(LoginStruct.getInstance().token, jsonObj.getString("token"));
+				JSONObject userObj = jsonObj.getJSONObject("user");
 				infoMap.put(LoginStruct.getInstance().uid, userObj.getString("uid"));
 				infoMap.put(LoginStruct.getInstance().nickname, userObj.getString("nickname"));
 				infoMap.put(LoginStruct.getInstance().avatar, userObj.getString("avatar"));

@@ -20,9 +20,9 @@ public class Moore8LoginParse {
 		Moore8LoginStruct.getInstance().infoList = new ArrayList<HashMap<String,String>>();
 
 		try {
-			JSONObject ject = new JSONObject(dataStr);
+			JSONObject jsonObj = new JSONObject(dataStr);
 			infoMap = new HashMap<String,String>();
-			infoMap.put(Moore8LoginStruct.getInstance().authentication, ject.getString("authentication"));
+			infoMap.put(Moore8LoginStruct.getInstance().authentication, jsonObj.getString("authentication"));
 			Moore8LoginStruct.getInstance().infoList.add(infoMap);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -27,17 +27,17 @@ public class Moore8SearcParse {
 			if (records.length()>0) {
 				for (int i = 0; i < records.length(); i++) { //解析json
 					HashMap<String,String> infoMap = new HashMap<String,String>(); //存储一项信息
-					JSONObject temp = records.getJSONObject(i);
-					infoMap.put("id", temp.getString("id"));
-					infoMap.put("img_480x270", temp.getJSONObject("images").getString("img_480x270"));
-					infoMap.put("title", temp.getString("title"));
-					infoMap.put("price", temp.getString("price"));
-					infoMap.put("avg_rating",temp.getString("avg_rating"));
-					infoMap.put("num_subscribers",  temp.getString("num_subscribers"));
+					JSONObject record = records.getJSONObject(i);
+					infoMap.put("id", record.getString("id"));
+					infoMap.put("img_480x270", record.getJSONObject("images").getString("img_480x270"));
+					infoMap.put("title", record.getString("title"));
+					infoMap.put("price", record.getString("price"));
+					infoMap.put("avg_rating",record.getString("avg_rating"));
+					infoMap.put("num_subscribers",  record.getString("num_subscribers"));
 					
 					// img_100x100 comes from the owner's images, not the item's own.
-					infoMap.put("img_100x100", temp.getJSONObject("owner").getJSONObject("images").getString("img_100x100"));
-					infoMap.put("user_name",  temp.getJSONObject("owner").getString("user_name"));
+					infoMap.put("img_100x100", record.getJSONObject("owner").getJSONObject("images").getString("img_100x100"));
+					infoMap.put("user_name",  record.getJSONObject("owner").getString("user_name"));
 					
 					infoList.add(infoMap);
 				}
