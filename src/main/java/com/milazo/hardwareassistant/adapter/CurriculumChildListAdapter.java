@@ -39,7 +39,7 @@ public class CurriculumChildListAdapter extends BaseAdapter
 	@Override
 	public Object getItem(int position)
 	{
-		return (infoList == null) ? null : (HashMap<String, String>) infoList.get(position);
+		return (infoList == null) ? null : infoList.get(position);
 	}
 	
 	@Override
@@ -83,17 +83,17 @@ public class CurriculumChildListAdapter extends BaseAdapter
 				// completion_ratio must be an integer string. Null or non-numeric text makes
 				// parseInt throw.
 				completion_ratio = Integer.parseInt(infoList.get(position).get(CurriculumStruct.getInstance().completion_ratio));
-				int num=R.drawable.btn_empty;
+				int pointerRes=R.drawable.btn_empty;
 				// Buckets are 0–49 for btn_empty, 50–99 for btn_half, and everything else for
 				// btn_full, including negative values. For example, 75 gives btn_half and -5 gives
 				// btn_full.
 				if(completion_ratio >=0 && completion_ratio < 50)
-					num=R.drawable.btn_empty;
+					pointerRes=R.drawable.btn_empty;
 				else if(completion_ratio >=50 && completion_ratio < 100)
-					num=R.drawable.btn_half;
+					pointerRes=R.drawable.btn_half;
 				else
-					num=R.drawable.btn_full;
-				holder.curriculum_childlist_pointer.setImageResource(num);
+					pointerRes=R.drawable.btn_full;
+				holder.curriculum_childlist_pointer.setImageResource(pointerRes);
 			}
 			if (holder.curriculum_childlist_title != null)
 			{

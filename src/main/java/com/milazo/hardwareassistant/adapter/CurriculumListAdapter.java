@@ -49,7 +49,7 @@ public class CurriculumListAdapter extends BaseAdapter
 	@Override
 	public Object getItem(int position)
 	{
-		return (infoList == null) ? null : (HashMap<String, String>) infoList.get(position);
+		return (infoList == null) ? null : infoList.get(position);
 	}
 	
 	@Override

@@ -118,14 +118,14 @@ public class MyCourseAdapter extends BaseAdapter {
 				holder.course_list_item_img.setImageUrl(url, imageLoader);
 			}
 			if(holder.course_list_item_title != null){				
-				holder.course_list_item_title.setText((String)infoList.get(position).get(CourseStruct.getInstance().title));
+				holder.course_list_item_title.setText(infoList.get(position).get(CourseStruct.getInstance().title));
 			}
 			
 			// Any other type value changes no visibility and binds only the image and title.
 			if(MyCourseFragment.type.equals(MyCourseFragment.TYPE_LEARNING)){
 				setType(View.VISIBLE,View.GONE);
 				if(holder.course_list_item_author != null){
-					holder.course_list_item_author.setText((String)infoList.get(position).get(CourseStruct.getInstance().user_name));
+					holder.course_list_item_author.setText(infoList.get(position).get(CourseStruct.getInstance().user_name));
 				}
 				if(holder.course_list_item_nexttitle != null){
 					// The progress title is appended directly after the localized "go on" prefix.
@@ -141,11 +141,10 @@ public class MyCourseAdapter extends BaseAdapter {
 						String strIndex = infoList.get(position).get(CourseStruct.getInstance().lecture_index);
 						if(strIndex != null){
 							int index = Integer.parseInt(strIndex);
-							float ing = index;
 							// The bar shows the share of lectures done: lecture_index is the 0-based
 							// index of the next lecture. For example, 10 lectures with lecture_index
 							// 3 gives 3/10*100 = 30. A missing count or index leaves the bar at 0.
-							progress = (int) ((ing/total)*100);
+							progress = (int) ((index/total)*100);
 						}
 					}
 					holder.course_list_item_progress.setProgress(progress);
@@ -154,13 +153,13 @@ public class MyCourseAdapter extends BaseAdapter {
 				setType(View.GONE,View.VISIBLE);
 				if(holder.course_list_item_price != null){
 					
-					String prcie = infoList.get(position).get(CourseStruct.getInstance().price);
+					String price = infoList.get(position).get(CourseStruct.getInstance().price);
 					// Only the exact string "0.00" shows as free; "0" or "0.0" are shown as is.
 					// The price field must be present.
-					if(prcie.equals("0.00")){
+					if(price.equals("0.00")){
 						holder.course_list_item_price.setText(mContext.getResources().getString(R.string.moore8_free));
 					}else{
-						holder.course_list_item_price.setText(prcie);
+						holder.course_list_item_price.setText(price);
 					}
 				}
 				if(holder.course_list_item_students != null){

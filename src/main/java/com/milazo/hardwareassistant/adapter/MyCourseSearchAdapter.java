@@ -117,25 +117,25 @@ public class MyCourseSearchAdapter extends BaseAdapter {
 				holder.course_list_item_img.setImageUrl(url, imageLoader);
 			}
 			if(holder.course_list_item_title != null){				
-				holder.course_list_item_title.setText((String)infoList.get(position).get("title"));
+				holder.course_list_item_title.setText(infoList.get(position).get("title"));
 			}
 			if(holder.course_list_item_price != null){
 				
-				String prcie = (String)infoList.get(position).get("price");
+				String price = infoList.get(position).get("price");
 				// Only the exact string "0.00" becomes the free label. The "price" value must be
 				// non-null.
-				if(prcie.equals("0.00")){
+				if(price.equals("0.00")){
 					holder.course_list_item_price.setText(mContext.getResources().getString(R.string.moore8_free));
 				}else{
-					holder.course_list_item_price.setText(prcie);
+					holder.course_list_item_price.setText(price);
 				}
 			}
 			if(holder.course_list_item_students != null){
-				holder.course_list_item_students.setText((String)infoList.get(position).get("num_subscribers"));
+				holder.course_list_item_students.setText(infoList.get(position).get("num_subscribers"));
 			}
 			if(holder.course_list_item_ratingbar != null){
 				// "avg_rating" must be present and numeric or binding throws.
-				float rating = Float.parseFloat((String)infoList.get(position).get("avg_rating"));
+				float rating = Float.parseFloat(infoList.get(position).get("avg_rating"));
 				holder.course_list_item_ratingbar.setRating(rating);
 			}
 			if(holder.course_list_item_author_img != null){
@@ -143,7 +143,7 @@ public class MyCourseSearchAdapter extends BaseAdapter {
 				holder.course_list_item_author_img.setImageUrl(url, imageLoader);
 			}
 			if(holder.course_list_item_author_name != null){
-				holder.course_list_item_author_name.setText((String)infoList.get(position).get("user_name"));
+				holder.course_list_item_author_name.setText(infoList.get(position).get("user_name"));
 			}
 			
 			// Runs after every field is bound and uses the holder just assigned above, which
@@ -166,8 +166,8 @@ public class MyCourseSearchAdapter extends BaseAdapter {
 	}
 	
 	// Image height keeps a 16:9 ratio to the given width
-	public void setImgSize(int screenWidth){
-		imgWidth = screenWidth;
+	public void setImgSize(int width){
+		imgWidth = width;
 		// For example, a width of 1080 gives round(607.5) = 608. Call this before the list binds
 		// rows so the first rows get the size.
 		imgHeight = (int) Math.round(imgWidth*0.5625);
