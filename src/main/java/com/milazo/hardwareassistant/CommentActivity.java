@@ -130,7 +130,7 @@ public class CommentActivity extends BaseActivity {
 			public Map<String, String> getHeaders() throws AuthFailureError {
                 // The cookie saved at login goes under COOKIE_KEY. If none is stored, an empty
                 // value is sent.
-                SharedPreferences settings = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0);
+                SharedPreferences settings = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, MODE_PRIVATE);
 				Map<String, String> headers = new HashMap<String, String>();
 				headers.put(COOKIE_KEY, settings.getString("cookie", ""));
 				return headers;

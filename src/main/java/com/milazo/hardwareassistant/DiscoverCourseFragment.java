@@ -237,7 +237,7 @@ public class DiscoverCourseFragment extends Fragment {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, Context.MODE_PRIVATE);
                 Map<String, String> map = new HashMap<>();
                 map.put(BaseActivity.COOKIE_KEY, sharedPreferences.getString("cookie", ""));
                 return map;
@@ -285,7 +285,7 @@ public class DiscoverCourseFragment extends Fragment {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, Context.MODE_PRIVATE);
                 Map<String, String> map = new HashMap<>();
                 map.put(BaseActivity.COOKIE_KEY, sharedPreferences.getString("cookie", ""));
                 return map;

@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity {
 		login_psw_edit = (EditText) findViewById(R.id.login_psw_edit);
 		login_btn = (Button) findViewById(R.id.login_btn);
 		register_btn = (Button) findViewById(R.id.register_btn);
-		SharedPreferences saveUserName = this.getSharedPreferences("saveUserName", 0);
+		SharedPreferences saveUserName = this.getSharedPreferences("saveUserName", MODE_PRIVATE);
 		login_username_edit.setText(saveUserName.getString("username", ""));
 		login_btn.setOnClickListener(clickListener);
 		register_btn.setOnClickListener(clickListener);
@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity {
 									startActivity(intent);
 								}
 								SharedPreferences sharedPreferences = LoginActivity.this.getSharedPreferences(
-										MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0);
+										MainActivity.SHAREDPREFERENCES_NAME_LOGIN, MODE_PRIVATE);
 								SharedPreferences.Editor editor = sharedPreferences.edit();
 								editor.putString("authentication", "true");
 								editor.putString("uid", LoginStruct.getInstance().infoList.get(0).get(LoginStruct.getInstance().uid));
@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity {
 								editor.putString("token", LoginStruct.getInstance().infoList.get(0).get(LoginStruct.getInstance().token));
 								editor.commit();
 								SharedPreferences saveUserName = LoginActivity.this
-										.getSharedPreferences("saveUserName", 0);
+										.getSharedPreferences("saveUserName", MODE_PRIVATE);
 								SharedPreferences.Editor saveUserNameEditor = saveUserName.edit();
 								saveUserNameEditor.putString("username", username);
 								saveUserNameEditor.commit();
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity {
 					if (key.contains(SET_COOKIE_KEY)) {
 						String value = response.headers.get(key);
 						SharedPreferences sharedPreferences = LoginActivity.this.getSharedPreferences(
-								MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0);
+								MainActivity.SHAREDPREFERENCES_NAME_LOGIN, MODE_PRIVATE);
 						SharedPreferences.Editor editor = sharedPreferences.edit();
 						editor.putString("cookie", value);
 						editor.commit();

@@ -494,7 +494,7 @@ public class NormalCourseDetailsActivity extends BaseActivity {
 				public Map<String, String> getHeaders() throws AuthFailureError {
 					// The session cookie is read from the login preferences on every send. An
 					// empty value is sent when none is stored.
-					SharedPreferences sp = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0);
+					SharedPreferences sp = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, MODE_PRIVATE);
 					HashMap<String, String> headers = new HashMap<String, String>();
 					headers.put(COOKIE_KEY, sp.getString("cookie", ""));
 					return headers;
@@ -623,7 +623,7 @@ public class NormalCourseDetailsActivity extends BaseActivity {
 					{
 				@Override
 				public Map<String, String> getHeaders() throws AuthFailureError {
-					SharedPreferences sp = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0);
+					SharedPreferences sp = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, MODE_PRIVATE);
 					HashMap<String, String> headers = new HashMap<String, String>();
 					headers.put(COOKIE_KEY, sp.getString("cookie", ""));
 					return headers;
@@ -759,7 +759,7 @@ public class NormalCourseDetailsActivity extends BaseActivity {
 				{
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
-				SharedPreferences sp = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0);
+				SharedPreferences sp = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, MODE_PRIVATE);
 				HashMap<String, String> headers = new HashMap<String, String>();
 				headers.put(COOKIE_KEY, sp.getString("cookie", ""));
 				return headers;
