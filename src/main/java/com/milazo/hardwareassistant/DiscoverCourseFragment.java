@@ -72,9 +72,9 @@ public class DiscoverCourseFragment extends Fragment {
         public void onClick(View v) {
             for(int i = 0; i < tabRadioBtnList.size(); i++){
                 if(tabRadioBtnList.get(i).equals(v)){
-                    ((RadioButton)tabRadioBtnList.get(i)).setTextColor(getResources().getColor(android.R.color.white));
+                    tabRadioBtnList.get(i).setTextColor(getResources().getColor(android.R.color.white));
                 }else{
-                    ((RadioButton)tabRadioBtnList.get(i)).setTextColor(getResources().getColor(R.color.text_bule));
+                    tabRadioBtnList.get(i).setTextColor(getResources().getColor(R.color.text_bule));
                 }
             }
             // Both course tabs reset p to 1 so the first response clears the old list instead of
@@ -103,7 +103,7 @@ public class DiscoverCourseFragment extends Fragment {
             // list.
             if(url.equals(url_category)){
                 Intent intent = new Intent();
-                intent.setClass(((BaseActivity) getActivity()), Moore8Category.class);
+                intent.setClass(getActivity(), Moore8Category.class);
                 intent.putExtra("id", categoryInfoList.get(position - 1).get("id"));
                 intent.putExtra("name", categoryInfoList.get(position - 1).get("name"));
                 startActivity(intent);
@@ -181,8 +181,8 @@ public class DiscoverCourseFragment extends Fragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Image width is the screen width less 40dp, e.g. 1080 px at density 3.0 gives 1080 - 120
         // = 960 px.
-        int temp = dm.widthPixels - Dp2Px(getActivity(), 40);
-        listAdapter.setImgSize(temp);
+        int imgWidth = dm.widthPixels - Dp2Px(getActivity(), 40);
+        listAdapter.setImgSize(imgWidth);
         listview.getRefreshableView().setAdapter(listAdapter);
         // First load uses the recommended list, because url starts as url_recommend_lis.
         getCourses(url);

@@ -178,7 +178,7 @@ public class Moore8Category extends BaseActivity {
 						page++;
 						// The row count includes the two loading rows that pull-to-refresh adds at the top
 						// and bottom, so subtracting 2 leaves only the course rows.
-						int length = ((ListView) myListView.getRefreshableView()).getCount() - 2;
+						int length = myListView.getRefreshableView().getCount() - 2;
 
 						// A full page is taken as 20 rows. When asking for page 3, at least 40 rows must
 						// already be loaded. With 35 rows, page drops back to 2 and no request is sent.
@@ -297,10 +297,10 @@ public class Moore8Category extends BaseActivity {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				SharedPreferences sharedPreferences = getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, Context.MODE_PRIVATE);
-				Map<String, String> params = new HashMap<String, String>();
+				Map<String, String> headers = new HashMap<String, String>();
 				// Sends the cookie saved at login, or an empty value if none was stored.
-				params.put(COOKIE_KEY, sharedPreferences.getString("cookie", ""));
-				return params;
+				headers.put(COOKIE_KEY, sharedPreferences.getString("cookie", ""));
+				return headers;
 			}
 		};
 

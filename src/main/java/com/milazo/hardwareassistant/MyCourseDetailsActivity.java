@@ -249,20 +249,20 @@ public class MyCourseDetailsActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.course_details_information:
-			Intent intent_ = new Intent();
-			intent_.setClass(this, NormalCourseDetailsActivity.class);
-			intent_.putExtra("class", "MyCourseDetailsActivity");
-			intent_.putExtra("id", id);
-			intent_.putExtra("img", img);
-			intent_.putExtra("title", title);
-			intent_.putExtra("author_name", author_name);
-			intent_.putExtra("author_img", author_img);
-			intent_.putExtra("price", price);
-			intent_.putExtra("avg_rating", avg_rating);
-			intent_.putExtra("num_subscribers", num_subscribers);
-			intent_.putExtra("description", description);
-			intent_.putExtra("share_url", share_url);
-			startActivity(intent_);
+			Intent infoIntent = new Intent();
+			infoIntent.setClass(this, NormalCourseDetailsActivity.class);
+			infoIntent.putExtra("class", "MyCourseDetailsActivity");
+			infoIntent.putExtra("id", id);
+			infoIntent.putExtra("img", img);
+			infoIntent.putExtra("title", title);
+			infoIntent.putExtra("author_name", author_name);
+			infoIntent.putExtra("author_img", author_img);
+			infoIntent.putExtra("price", price);
+			infoIntent.putExtra("avg_rating", avg_rating);
+			infoIntent.putExtra("num_subscribers", num_subscribers);
+			infoIntent.putExtra("description", description);
+			infoIntent.putExtra("share_url", share_url);
+			startActivity(infoIntent);
 			break;
 		case R.id.course_details_comment:
 			Intent intent = new Intent();

@@ -192,7 +192,7 @@ public class MyCourseFragment extends Fragment
 					{
 						for(int i=0; i<CourseStruct.getInstance().infoList.size(); i++)
 						{
-							infoList.add((HashMap<String, String>)CourseStruct.getInstance().infoList.get(i));
+							infoList.add(CourseStruct.getInstance().infoList.get(i));
 						}
 					}
 					listAdapter.notifyDataSetChanged();

@@ -133,7 +133,7 @@ public class SearchCourseFragment extends Fragment{
 						infoList.clear();
 						if (parse.infoList.size() > 0) {
 							for(int i=0; i<parse.infoList.size(); i++){
-								infoList.add((HashMap<String, String>) parse.infoList.get(i));
+								infoList.add(parse.infoList.get(i));
 							}
 						}
 						listAdapter.notifyDataSetChanged();
