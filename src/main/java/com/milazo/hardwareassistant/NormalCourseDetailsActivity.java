@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -221,15 +222,15 @@ public class NormalCourseDetailsActivity extends BaseActivity {
 		normalcourse_author_img.setImageUrl(author_img, imageLoader);
 		normalcourse_title.setText(title);
 		normalcourse_author_name.setText(getResources().getString(R.string.moore8_author) + author_name);
-		String price_;
-		// Only the exact string "0.00" counts as free. The same check decides at 339 whether free
+		String priceText;
+		// Only the exact string "0.00" counts as free. The same check decides in clickListener whether free
 		// enrolment is allowed.
 		if (price.equals("0.00")) {
-			price_ = getResources().getString(R.string.moore8_free);
+			priceText = getResources().getString(R.string.moore8_free);
 		}else{
-			price_ = "$" + price;
+			priceText = "$" + price;
 		}
-		normalcourse_price.setText(price_);
+		normalcourse_price.setText(priceText);
 		normalcourse_students.setText(num_subscribers + getResources().getString(R.string.moore8_num));
 		// avg_rating must be a numeric string. The parsed value is reused as the comment-tab
 		// rating.
@@ -238,13 +239,13 @@ public class NormalCourseDetailsActivity extends BaseActivity {
 		
 		// 加载课程介绍网页
 		webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		// Color 0 is fully transparent, so the layout background shows through the web view.
-		webview.setBackgroundColor(0);
+		// A transparent background lets the layout background show through the web view.
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		final WebSettings webSettings = webview.getSettings();
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webSettings.setDefaultTextEncodingName("utf-8");
 		// The appended style scales images down to the web view width. Because description itself
-		// is changed, the text passed on at 554 also carries this style.
+		// is changed, the text passed on in getLearn also carries this style.
 		description += "<style>img {max-width:100%;}</style>";		
 		webview.loadDataWithBaseURL(null, description, "text/html", "utf-8", null);
 		
@@ -536,7 +537,7 @@ public class NormalCourseDetailsActivity extends BaseActivity {
 								normalcourse_comment_ratingbar.setRating(rating);
 
 								for (int i = 0; i < CommentListStruct.getInstance().infoList.size(); i++) {
-									commentList.add((HashMap<String, String>) CommentListStruct.getInstance().infoList.get(i));
+									commentList.add(CommentListStruct.getInstance().infoList.get(i));
 								}
 								commentAdapter.notifyDataSetChanged();
 
@@ -580,11 +581,11 @@ public class NormalCourseDetailsActivity extends BaseActivity {
 							Log.i(TAG, "getLearn response : " + response);
 
 							try {
-								JSONObject jobjs = new JSONObject(response);
+								JSONObject jObj = new JSONObject(response);
 								// Only status "1" opens MyCourseDetailsActivity with the same
 								// course extras and closes this screen. Any other status, or
-								// unparsable JSON, just closes the dialog at 564.
-								String status = jobjs.getString("status");
+								// unparsable JSON, just closes the dialog below.
+								String status = jObj.getString("status");
 								if (status.equals("1")) {
 
 									Intent intent = new Intent();
