@@ -190,13 +190,13 @@ public class DiscoverCourseFragment extends Fragment {
     }
 
     //请求课程
-    public void getCourses(String _url){
+    public void getCourses(String baseUrl){
         ((BaseActivity)getActivity()).showProgressDialog();
         HashMap<String,Object> map = new HashMap<>();
         map.put("p", p);
         map.put("adapter", adapter);
 
-        final String url = ((BaseActivity) getActivity()).urlFormat(_url, map);
+        final String url = ((BaseActivity) getActivity()).urlFormat(baseUrl, map);
         getCoursesPostRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -248,12 +248,12 @@ public class DiscoverCourseFragment extends Fragment {
     }
 
     //请求主题分类
-    public void getCategory(String _url){
+    public void getCategory(String baseUrl){
         ((BaseActivity)getActivity()).showProgressDialog();
         HashMap<String,Object> map = new HashMap<>();
         map.put("adapter", adapter);
 
-        final String url = ((BaseActivity) getActivity()).urlFormat(_url, map);
+        final String url = ((BaseActivity) getActivity()).urlFormat(baseUrl, map);
         getCategoryPostRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override

@@ -266,7 +266,7 @@ public class NormalCourseDetailsActivity extends BaseActivity {
 		}
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			
 			if (scrollview.getMode().equals(PullToRefreshBase.Mode.PULL_FROM_END)) {
 				page ++;
