@@ -72,9 +72,9 @@ public class DiscoverCourseFragment extends Fragment {
         public void onClick(View v) {
             for(int i = 0; i < tabRadioBtnList.size(); i++){
                 if(tabRadioBtnList.get(i).equals(v)){
-                    ((RadioButton)tabRadioBtnList.get(i)).setTextColor(getResources().getColor(android.R.color.white));
+                    tabRadioBtnList.get(i).setTextColor(getResources().getColor(android.R.color.white));
                 }else{
-                    ((RadioButton)tabRadioBtnList.get(i)).setTextColor(getResources().getColor(R.color.text_bule));
+                    tabRadioBtnList.get(i).setTextColor(getResources().getColor(R.color.text_bule));
                 }
             }
             // Both course tabs reset p to 1 so the first response clears the old list instead of
@@ -103,7 +103,7 @@ public class DiscoverCourseFragment extends Fragment {
             // list.
             if(url.equals(url_category)){
                 Intent intent = new Intent();
-                intent.setClass(((BaseActivity) getActivity()), Moore8Category.class);
+                intent.setClass(getActivity(), Moore8Category.class);
                 intent.putExtra("id", categoryInfoList.get(position - 1).get("id"));
                 intent.putExtra("name", categoryInfoList.get(position - 1).get("name"));
                 startActivity(intent);
@@ -181,8 +181,8 @@ public class DiscoverCourseFragment extends Fragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Image width is the screen width less 40dp, e.g. 1080 px at density 3.0 gives 1080 - 120
         // = 960 px.
-        int temp = dm.widthPixels - Dp2Px(getActivity(), 40);
-        listAdapter.setImgSize(temp);
+        int imgWidth = dm.widthPixels - Dp2Px(getActivity(), 40);
+        listAdapter.setImgSize(imgWidth);
         listview.getRefreshableView().setAdapter(listAdapter);
         // First load uses the recommended list, because url starts as url_recommend_lis.
         getCourses(url);
@@ -190,13 +190,13 @@ public class DiscoverCourseFragment extends Fragment {
     }
 
     //请求课程
-    public void getCourses(String _url){
+    public void getCourses(String baseUrl){
         ((BaseActivity)getActivity()).showProgressDialog();
         HashMap<String,Object> map = new HashMap<>();
         map.put("p", p);
         map.put("adapter", adapter);
 
-        final String url = ((BaseActivity) getActivity()).urlFormat(_url, map);
+        final String url = ((BaseActivity) getActivity()).urlFormat(baseUrl, map);
         getCoursesPostRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -237,7 +237,7 @@ public class DiscoverCourseFragment extends Fragment {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, Context.MODE_PRIVATE);
                 Map<String, String> map = new HashMap<>();
                 map.put(BaseActivity.COOKIE_KEY, sharedPreferences.getString("cookie", ""));
                 return map;
@@ -248,12 +248,12 @@ public class DiscoverCourseFragment extends Fragment {
     }
 
     //请求主题分类
-    public void getCategory(String _url){
+    public void getCategory(String baseUrl){
         ((BaseActivity)getActivity()).showProgressDialog();
         HashMap<String,Object> map = new HashMap<>();
         map.put("adapter", adapter);
 
-        final String url = ((BaseActivity) getActivity()).urlFormat(_url, map);
+        final String url = ((BaseActivity) getActivity()).urlFormat(baseUrl, map);
         getCategoryPostRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -285,7 +285,7 @@ public class DiscoverCourseFragment extends Fragment {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences(MainActivity.SHAREDPREFERENCES_NAME_LOGIN, Context.MODE_PRIVATE);
                 Map<String, String> map = new HashMap<>();
                 map.put(BaseActivity.COOKIE_KEY, sharedPreferences.getString("cookie", ""));
                 return map;
