@@ -19,29 +19,29 @@ public class DismantlingDetailParse {
 	public void getData(){
 		DismantlingDetailStruct.getInstance().infoList=new ArrayList<HashMap<String,String>>();
 		try {
-			JSONObject ject = new JSONObject(this.dataStr);
+			JSONObject obj = new JSONObject(this.dataStr);
 			infoMap = new HashMap<String, String>();
-			infoMap.put(DismantlingDetailStruct.getInstance().id, ject.getString("id"));
+			infoMap.put(DismantlingDetailStruct.getInstance().id, obj.getString("id"));
 			// categoryId, categoryName, createdDate and published are optional and may be absent
 			// from the map.
-			if(ject.has("categoryId")){
-			infoMap.put(DismantlingDetailStruct.getInstance().categoryId, ject.getString("categoryId"));
+			if(obj.has("categoryId")){
+			infoMap.put(DismantlingDetailStruct.getInstance().categoryId, obj.getString("categoryId"));
 			}
-			if(ject.has("categoryName")){
-			infoMap.put(DismantlingDetailStruct.getInstance().categoryName, ject.getString("categoryName"));
+			if(obj.has("categoryName")){
+			infoMap.put(DismantlingDetailStruct.getInstance().categoryName, obj.getString("categoryName"));
 			}
 			// title, url, author and content are required; a missing one leaves infoList empty.
-			infoMap.put(DismantlingDetailStruct.getInstance().title, ject.getString("title"));
+			infoMap.put(DismantlingDetailStruct.getInstance().title, obj.getString("title"));
 			
-			infoMap.put(DismantlingDetailStruct.getInstance().url, ject.getString("url"));
-			infoMap.put(DismantlingDetailStruct.getInstance().author, ject.getString("author"));
-			if(ject.has("createdDate")){
-			infoMap.put(DismantlingDetailStruct.getInstance().createdDate, ject.getString("createdDate"));
+			infoMap.put(DismantlingDetailStruct.getInstance().url, obj.getString("url"));
+			infoMap.put(DismantlingDetailStruct.getInstance().author, obj.getString("author"));
+			if(obj.has("createdDate")){
+			infoMap.put(DismantlingDetailStruct.getInstance().createdDate, obj.getString("createdDate"));
 			}
-			if(ject.has("published")){
-			infoMap.put(DismantlingDetailStruct.getInstance().published, ject.getString("published"));
+			if(obj.has("published")){
+			infoMap.put(DismantlingDetailStruct.getInstance().published, obj.getString("published"));
 			}
-			infoMap.put(DismantlingDetailStruct.getInstance().content, ject.getString("content"));
+			infoMap.put(DismantlingDetailStruct.getInstance().content, obj.getString("content"));
 			
 			DismantlingDetailStruct.getInstance().infoList.add(infoMap);
 			

@@ -16,9 +16,9 @@ public class MoreD5ListParse {
 	public void getData() {
 		infoList = new ArrayList<HashMap<String,Object>>();
 		try {
-			JSONObject jsonObjj = new JSONObject(dataStr);
+			JSONObject root = new JSONObject(dataStr);
 			// The records sit under data.data, two nested objects both named "data".
-			JSONObject jsonObj = jsonObjj.getJSONObject("data").getJSONObject("data");
+			JSONObject jsonObj = root.getJSONObject("data").getJSONObject("data");
 			JSONArray records = jsonObj.getJSONArray("records");
 			// oldrecords is read only when records is empty, so it may be absent when records has
 			// entries. The two kinds never mix in one list.

@@ -22,12 +22,12 @@ public class NewsDetailParse {
 		NewsDetailStruct.getInstance().infoList = new ArrayList<HashMap<String,String>>();
 
 		try {
-			JSONObject ject = new JSONObject(dataStr);
-			Iterator it = ject.keys();
+			JSONObject root = new JSONObject(dataStr);
+			Iterator it = root.keys();
 			while (it.hasNext()) {
 				infoMap = new HashMap<String,String>();
 				String key = it.next().toString();
-				String value = ject.getString(key);
+				String value = root.getString(key);
 				JSONObject obj = new JSONObject(value);
 				infoMap.put(NewsDetailStruct.getInstance().id, obj.getString("id"));
 				infoMap.put(NewsDetailStruct.getInstance().subject, obj.getString("subject"));

@@ -23,13 +23,13 @@ public class NewsTypeParse {
 		NewsTypeStruct.getInstance().infoList = new ArrayList<HashMap<String,String>>();
 
 		try {
-			JSONObject ject = new JSONObject(dataStr);
-			Iterator it = ject.keys();
+			JSONObject root = new JSONObject(dataStr);
+			Iterator it = root.keys();
 
 			while (it.hasNext()) {
 				infoMap = new HashMap<String,String>();
 				String key = it.next().toString();
-				String value = ject.getString(key);
+				String value = root.getString(key);
 				JSONObject obj = new JSONObject(value);
 				infoMap.put(NewsTypeStruct.getInstance().title, obj.getString("title"));
 				infoMap.put(NewsTypeStruct.getInstance().slug, obj.getString("slug"));

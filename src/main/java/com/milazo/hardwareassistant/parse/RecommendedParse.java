@@ -23,14 +23,14 @@ public class RecommendedParse {
 		RecommendedStruct.getInstance().infoList = new ArrayList<HashMap<String,String>>();
 
 		try {
-			JSONObject ject = new JSONObject(dataStr);
-			Iterator it = ject.keys();
+			JSONObject root = new JSONObject(dataStr);
+			Iterator it = root.keys();
 
 			while (it.hasNext()) {
 				infoMap = new HashMap<String,String>();
 				String key = it.next().toString();
 				// The value is read as text and parsed again as an object on the next line.
-				String value = ject.getString(key);
+				String value = root.getString(key);
 				JSONObject obj = new JSONObject(value);
 				infoMap.put(RecommendedStruct.getInstance().id, obj.getString("id"));
 				infoMap.put(RecommendedStruct.getInstance().subject, obj.getString("subject"));
