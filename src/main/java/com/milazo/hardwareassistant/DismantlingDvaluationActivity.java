@@ -62,7 +62,7 @@ public class DismantlingDvaluationActivity extends BaseActivity implements OnPag
 	public static String experiencelist_url = "http://guides.forum.example/api/app/get_list";
 	public static boolean pull_flag = true;
 	private PopupWindow selectTypeWindow;
-	private RadioButton dismantling_zx, dismantling_cx, dismantling_jy, dismantling_cp;
+	private RadioButton dismantling_zx, dismantling_cx, dismantling_jy, dismantling_pc;
 	private ImageView[] dots;
 	private RelativeLayout viewpager_lay, nav_lay;
 	private ViewPager viewpager;
@@ -170,18 +170,18 @@ public class DismantlingDvaluationActivity extends BaseActivity implements OnPag
 		}
 	};
 	
-	float performX = 0;
+	float downX = 0;
 	private OnTouchListener touchListener = new OnTouchListener() {
 		
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				performX = event.getX();
+				downX = event.getX();
 				break;
 			case MotionEvent.ACTION_UP:
 				// a short horizontal movement counts as a tap on the pager
-				if (-15 < (event.getX()-performX) && (event.getX()-performX) < 15) {
+				if (-15 < (event.getX()-downX) && (event.getX()-downX) < 15) {
 					// This reaches the dismantling_viewpager case, which opens the slide currently
 					// shown.
 					v.performClick();
@@ -200,7 +200,7 @@ public class DismantlingDvaluationActivity extends BaseActivity implements OnPag
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent = new Intent();
 			intent.setClass(DismantlingDvaluationActivity.this, DismantlingDetailActivity.class);
-			intent.putExtra("id", (String) newsList.get(position).get("id"));
+			intent.putExtra("id", newsList.get(position).get("id"));
 			intent.putExtra("isExperienceFlag", isExperienceFlag);
 			startActivity(intent);
 			// Runs after startActivity so the row is greyed while the detail screen opens.
@@ -248,7 +248,7 @@ public class DismantlingDvaluationActivity extends BaseActivity implements OnPag
 		dismantling_zx = (RadioButton) mMenuView.findViewById(R.id.dismantling_zx);
 		dismantling_cx = (RadioButton) mMenuView.findViewById(R.id.dismantling_cx);
 		dismantling_jy = (RadioButton) mMenuView.findViewById(R.id.dismantling_jy);
-		dismantling_cp = (RadioButton) mMenuView.findViewById(R.id.dismantling_pc);
+		dismantling_pc = (RadioButton) mMenuView.findViewById(R.id.dismantling_pc);
 		viewpager_lay = (RelativeLayout) findViewById(R.id.dismantling_viewpager_lay);
 		back_home = (TextView) findViewById(R.id.dismantling_back_home);
 		viewpager = (ViewPager) findViewById(R.id.dismantling_viewpager);
@@ -263,7 +263,7 @@ public class DismantlingDvaluationActivity extends BaseActivity implements OnPag
 		dismantling_zx.setOnClickListener(clickListener);
 		dismantling_cx.setOnClickListener(clickListener);
 		dismantling_jy.setOnClickListener(clickListener);
-		dismantling_cp.setOnClickListener(clickListener);
+		dismantling_pc.setOnClickListener(clickListener);
 		viewpager.setOnTouchListener(touchListener);
 		viewpager.setOnClickListener(clickListener);
 		back_home.setOnClickListener(clickListener);
@@ -353,25 +353,25 @@ public class DismantlingDvaluationActivity extends BaseActivity implements OnPag
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		for (int i = 0; i < dots.length; i++) {
-			if (arg0 != i) {
+			if (position != i) {
 				dots[i].setBackgroundResource(R.drawable.dot_unfocused);
 			} else {
 				// The caption is read from the singleton list, which must still hold the items the
 				// pager was built from.
 				nav_text.setText(DismantlingRecommendedStruct.getInstance().infoList.get(i).get(DismantlingRecommendedStruct.getInstance().title));
-				dots[arg0].setBackgroundResource(R.drawable.dot_focused);
+				dots[position].setBackgroundResource(R.drawable.dot_focused);
 			}
 		}
 	}
@@ -439,7 +439,7 @@ public class DismantlingDvaluationActivity extends BaseActivity implements OnPag
 		}
 		
 		Log.i(TAG, "getNewsList : url = " + url);
-		StringRequest postRequest = new StringRequest(Method.GET, url,
+		StringRequest getRequest = new StringRequest(Method.GET, url,
 				new Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -472,7 +472,7 @@ public class DismantlingDvaluationActivity extends BaseActivity implements OnPag
 						Toast.makeText(DismantlingDvaluationActivity.this, R.string.network_error, Toast.LENGTH_LONG).show();
 					}
 				});
-		requestQueue.add(postRequest);
+		requestQueue.add(getRequest);
 	}
 
 	@Override
@@ -550,7 +550,7 @@ public class DismantlingDvaluationActivity extends BaseActivity implements OnPag
 			
 			if (result.equals("no_more")) {
 				cancelProgressDialog();
-				Toast.makeText(DismantlingDvaluationActivity.this, R.string.no_more, 0).show();
+				Toast.makeText(DismantlingDvaluationActivity.this, R.string.no_more, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
