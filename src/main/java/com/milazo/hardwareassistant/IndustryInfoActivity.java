@@ -90,20 +90,20 @@ public class IndustryInfoActivity extends BaseActivity implements ViewPager.OnPa
 	private RelativeLayout industryinfo_nav_lay;
 	private ImageView news_list_item_point;
 	private TextView news_list_item_title;
-	float performX = 0;
+	float downX = 0;
 	private View.OnTouchListener touchListener = new View.OnTouchListener() {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				performX = event.getX();
+				downX = event.getX();
 				break;
 			case MotionEvent.ACTION_UP:
 				// An ACTION_UP within 15 px horizontally of the ACTION_DOWN counts as a tap and
 				// opens the current item. Returning false still lets the ViewPager handle swipes.
-				if (-15 < event.getX() - performX
-						&& event.getX() - performX < 15) {
+				if (-15 < event.getX() - downX
+						&& event.getX() - downX < 15) {
 					v.performClick();
 				}
 				break;
@@ -199,8 +199,8 @@ public class IndustryInfoActivity extends BaseActivity implements ViewPager.OnPa
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 	};
@@ -394,7 +394,7 @@ public class IndustryInfoActivity extends BaseActivity implements ViewPager.OnPa
 		map.put("limit", limit);
 		String url = urlFormat(newslist_url, map);
 		Log.i(TAG, "getNewsList : url = " + url);
-		StringRequest postRequest = new StringRequest(Request.Method.GET,url, new Response.Listener<String>() {
+		StringRequest getRequest = new StringRequest(Request.Method.GET,url, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -410,7 +410,7 @@ public class IndustryInfoActivity extends BaseActivity implements ViewPager.OnPa
 						newsList.clear();
 					}
 					for (int i = 0; i < NewsListStruct.getInstance().infoList.size(); i++) {
-						newsList.add((HashMap<String, String>) NewsListStruct.getInstance().infoList.get(i));
+						newsList.add(NewsListStruct.getInstance().infoList.get(i));
 					}
 					listAdapter.notifyDataSetChanged();
 				}
@@ -429,7 +429,7 @@ public class IndustryInfoActivity extends BaseActivity implements ViewPager.OnPa
 				Toast.makeText(IndustryInfoActivity.this, R.string.network_error, Toast.LENGTH_LONG).show();
 			}
 		});
-		requestQueue.add(postRequest);
+		requestQueue.add(getRequest);
 	}
 	
 	private class GetDataTask extends AsyncTask<Void, Void, String> {
@@ -551,12 +551,12 @@ public class IndustryInfoActivity extends BaseActivity implements ViewPager.OnPa
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
