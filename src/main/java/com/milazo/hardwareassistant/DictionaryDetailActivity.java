@@ -3,6 +3,7 @@ package com.milazo.hardwareassistant;
 import android.app.ActionBar;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -45,8 +46,8 @@ public class DictionaryDetailActivity extends BaseActivity {
 		dic_detail_en = (TextView) findViewById(R.id.dic_detail_en);
 		dic_detail_content = (WebView) findViewById(R.id.dic_detail_content);
 
-		dic_detail_content.setScrollBarStyle(0);
-		dic_detail_content.setBackgroundColor(0); // 设置成透明色
+		dic_detail_content.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
+		dic_detail_content.setBackgroundColor(Color.TRANSPARENT); // 设置成透明色
 		WebSettings webSettings = dic_detail_content.getSettings();
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
@@ -64,7 +65,7 @@ public class DictionaryDetailActivity extends BaseActivity {
 	}
 
 	private boolean getContent() {
-		boolean flag = false;
+		boolean found = false;
 		AssetsDatabaseManager mg = AssetsDatabaseManager.getManager(); 
 
 		db = mg.getDatabase("dictionary.db"); // 根据dbName获取数据库的连接
@@ -80,7 +81,7 @@ public class DictionaryDetailActivity extends BaseActivity {
 
 		// A match in "word" alone makes this return true, even when "word_main" has no row for it.
 		while (cursor1.moveToNext()) {
-			flag = true;
+			found = true;
 			String id = cursor1.getString(cursor1.getColumnIndex("id"));
 			Cursor cursor2 = db.query("word_main", new String[] { "word_uid",
 					"cn", "word_from", "summary" }, "word_uid like ?",
@@ -101,6 +102,6 @@ public class DictionaryDetailActivity extends BaseActivity {
 		// Closed through the manager only after both cursors are closed.
 		mg.closeDatabase("dictionary.db");
 
-		return flag;
+		return found;
 	}
 }
