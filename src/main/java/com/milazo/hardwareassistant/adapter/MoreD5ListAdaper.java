@@ -76,7 +76,7 @@ public class MoreD5ListAdaper extends BaseAdapter {
 			}
 			if(holder.more_d5_list_content != null){
 				// The manufacturer name is shown after a fixed label prefix.
-				holder.more_d5_list_content.setText("厂商:"+(String)infoList.get(position).get("m_name"));
+				holder.more_d5_list_content.setText("厂商:"+infoList.get(position).get("m_name"));
 			}
 		}
 		return convertView;

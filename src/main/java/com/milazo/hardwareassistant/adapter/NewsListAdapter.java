@@ -84,8 +84,8 @@ public class NewsListAdapter extends BaseAdapter {
 			// gives "null000", and parsing throws NumberFormatException.
 			if (holder.news_list_item_time != null) {
 				// time_publish is in seconds; append "000" to get milliseconds
-				long learned_time = Long.parseLong(infoList.get(position).get(NewsListStruct.getInstance().time_publish)+"000");
-				holder.news_list_item_time.setText(DateFormat.format("yyyy-MM-dd HH:mm:ss", learned_time).toString());
+				long publishTime = Long.parseLong(infoList.get(position).get(NewsListStruct.getInstance().time_publish)+"000");
+				holder.news_list_item_time.setText(DateFormat.format("yyyy-MM-dd HH:mm:ss", publishTime).toString());
 			}
 		}
 		return convertView;

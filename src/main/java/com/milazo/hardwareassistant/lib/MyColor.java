@@ -162,7 +162,7 @@ public class MyColor {
 			toolBgColor4.add(Color.rgb(23, 98, 137));
 			// Index 3 is the only value not built with Color.rgb; its alpha is 0, so it is fully
 			// transparent.
-			toolBgColor4.add(0x00000000);
+			toolBgColor4.add(Color.TRANSPARENT);
 			toolBgColor4.add(Color.rgb(229, 88, 70));
 		}
 		return toolBgColor4;
