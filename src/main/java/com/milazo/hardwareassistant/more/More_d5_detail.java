@@ -109,7 +109,7 @@ public class More_d5_detail extends BaseActivity {
 		map.put("sign", sign);
 		String url = urlFormat("http://parts.example/d5/api/pdetail", map);
 		Log.i(TAG, "getDetailInfo url : " + url);
-		StringRequest postRequest = new StringRequest(Request.Method.GET, url,
+		StringRequest getRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -126,7 +126,7 @@ public class More_d5_detail extends BaseActivity {
 								Toast.LENGTH_LONG).show();
 					}
 				});
-		requestQueue.add(postRequest);
+		requestQueue.add(getRequest);
 	}
 
 	private void showResult(String json) {
@@ -139,17 +139,17 @@ public class More_d5_detail extends BaseActivity {
 				TextView d5_detail_dre_cn = (TextView) findViewById(R.id.d5_detail_dre_cn);// 中文描述
 				TextView d5_detail_dre_en = (TextView) findViewById(R.id.d5_detail_dre_en);// 英文描述
 				d5_detail_btn1 = (Button) findViewById(R.id.d5_detail_btn1);// 下载按钮
-				JSONObject temp = obj.getJSONObject("data");
+				JSONObject data = obj.getJSONObject("data");
 				if (record_type.equals("0")) {
-					if (temp.has("name")) {
-						d5_detail_name.setText(temp.getString("name"));
+					if (data.has("name")) {
+						d5_detail_name.setText(data.getString("name"));
 					}
-					if (temp.has("m_name")) {
-						company_name = temp.getString("m_name");
+					if (data.has("m_name")) {
+						company_name = data.getString("m_name");
 						d5_detail_m_name.setText(company_name);
 					}
-					if (temp.has("categoryPath")) {
-						JSONArray categoryPath = temp
+					if (data.has("categoryPath")) {
+						JSONArray categoryPath = data
 								.getJSONArray("categoryPath");
 						String sp = "";
 						String strTemp = "";
@@ -161,67 +161,67 @@ public class More_d5_detail extends BaseActivity {
 						}
 						d5_detail_type.setText(strTemp);
 					}
-					if (temp.has("description")) {
-						String strTemp = temp.getString("description");
+					if (data.has("description")) {
+						String strTemp = data.getString("description");
 						if (!strTemp.equals("null")) {
 							d5_detail_dre_cn.setText(strTemp);
 						}
 					}
-					if (temp.has("en_desc")) {
-						String strTemp = temp.getString("en_desc");
+					if (data.has("en_desc")) {
+						String strTemp = data.getString("en_desc");
 						if (!strTemp.equals("null")) {
 							d5_detail_dre_en.setText(strTemp);
 						}
 					}
-					if (temp.has("url")) {
+					if (data.has("url")) {
 
-						share_url = temp.getString("url");
+						share_url = data.getString("url");
 						String tag = "";
-						if (temp.has("local_download")) {
-							tag = temp.getString("local_download");
-						} else if (temp.has("ihs_download")) {
-							tag = temp.getString("ihs_download");
+						if (data.has("local_download")) {
+							tag = data.getString("local_download");
+						} else if (data.has("ihs_download")) {
+							tag = data.getString("ihs_download");
 						}
 						d5_detail_btn1.setTag(tag);
 						d5_detail_btn1.setOnClickListener(clickListener);
 					}
 				} else {
-					if (temp.has("manufacturer_part_number")) {
-						d5_detail_name.setText(temp
+					if (data.has("manufacturer_part_number")) {
+						d5_detail_name.setText(data
 								.getString("manufacturer_part_number"));
 					}
-					if (temp.has("manufacturer_name")) {
-						company_name = temp.getString("manufacturer_name");
+					if (data.has("manufacturer_name")) {
+						company_name = data.getString("manufacturer_name");
 						d5_detail_m_name.setText(company_name);
 					}
-					if (temp.has("main_category")) {
+					if (data.has("main_category")) {
 						d5_detail_type
-								.setText(temp.getString("main_category"));
+								.setText(data.getString("main_category"));
 					}
-					if (temp.has("part_description_cn")) {
-						String strTemp = temp.getString("part_description_cn");
+					if (data.has("part_description_cn")) {
+						String strTemp = data.getString("part_description_cn");
 						if (!strTemp.equals("null")) {
 							d5_detail_dre_cn.setText(strTemp);
 						}
 					}
-					if (temp.has("part_description")) {
-						String strTemp = temp.getString("part_description");
+					if (data.has("part_description")) {
+						String strTemp = data.getString("part_description");
 						if (!strTemp.equals("null")) {
 							d5_detail_dre_en.setText(strTemp);
 						}
 					}
-					if (temp.has("url")) {
-						share_url = temp.getString("url");
+					if (data.has("url")) {
+						share_url = data.getString("url");
 					}
-					if (temp.has("local_download")) {
-						d5_detail_btn1.setTag(temp.getString("local_download"));
+					if (data.has("local_download")) {
+						d5_detail_btn1.setTag(data.getString("local_download"));
 						d5_detail_btn1.setOnClickListener(clickListener);
-					} else if (temp.has("ihs_download")) {
-						d5_detail_btn1.setTag(temp.getString("ihs_download"));
+					} else if (data.has("ihs_download")) {
+						d5_detail_btn1.setTag(data.getString("ihs_download"));
 						d5_detail_btn1.setOnClickListener(clickListener);
 					}
 				}
-				setParams(temp);
+				setParams(data);
 				findViewById(R.id.d5_detail_rlayout).setVisibility(
 						LinearLayout.VISIBLE);
 			} else {

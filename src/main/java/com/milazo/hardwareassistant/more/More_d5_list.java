@@ -147,7 +147,7 @@ public class More_d5_list extends BaseActivity {
 		map.put("sign", sign);
 		String url = urlFormat("http://www.parts-search.example/d5/api/psearch", map);
 		Log.i(TAG, "getResultList url : " + url);
-		StringRequest postRequest = new StringRequest(Request.Method.GET, url,
+		StringRequest getRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -225,7 +225,7 @@ public class More_d5_list extends BaseActivity {
 								Toast.LENGTH_LONG).show();
 					}
 				});
-		requestQueue.add(postRequest);
+		requestQueue.add(getRequest);
 	}
 
 	/**
@@ -237,7 +237,7 @@ public class More_d5_list extends BaseActivity {
 		try {
 			JSONObject jsonObj = new JSONObject(response);
 			JSONObject jsonTemp = new JSONObject();
-			JSONArray aryTemp = new JSONArray();
+			JSONArray adBtns = new JSONArray();
 			String strTemp = "";
 			jsonObj = jsonObj.getJSONObject("data");
 			if (jsonObj.has("adInfo")) {
@@ -275,30 +275,30 @@ public class More_d5_list extends BaseActivity {
 				}
 
 				if (jsonObj.getJSONObject("adInfo").has("adBtns")) {
-					aryTemp = jsonObj.getJSONObject("adInfo").getJSONArray(
+					adBtns = jsonObj.getJSONObject("adInfo").getJSONArray(
 							"adBtns");
 					// Only the first three entries are used. Each button keeps its JSON object as
 					// a tag for the click listener.
-					for (int i = 0; i < aryTemp.length(); i++) {
-						strTemp = aryTemp.getJSONObject(i).getString("text");
+					for (int i = 0; i < adBtns.length(); i++) {
+						strTemp = adBtns.getJSONObject(i).getString("text");
 						if (i == 0) {
 							d5_btn1.setText(strTemp);
-							d5_btn1.setTag(aryTemp.getJSONObject(i));
+							d5_btn1.setTag(adBtns.getJSONObject(i));
 							d5_btn1.setOnClickListener(onclicklistener);
 						}
 						if (i == 1) {
 							d5_btn2.setText(strTemp);
-							d5_btn2.setTag(aryTemp.getJSONObject(i));
+							d5_btn2.setTag(adBtns.getJSONObject(i));
 							d5_btn2.setOnClickListener(onclicklistener);
 						}
 						if (i == 2) {
 							d5_btn3.setText(strTemp);
-							d5_btn3.setTag(aryTemp.getJSONObject(i));
+							d5_btn3.setTag(adBtns.getJSONObject(i));
 							d5_btn3.setOnClickListener(onclicklistener);
 						}
 					}
 					// A length above three matches no case, so visibility stays as it was.
-					switch (aryTemp.length()) {
+					switch (adBtns.length()) {
 					case 0:
 						d5_btn1.setVisibility(View.INVISIBLE);
 						d5_btn2.setVisibility(View.INVISIBLE);
