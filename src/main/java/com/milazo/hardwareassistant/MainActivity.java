@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
@@ -63,8 +62,7 @@ public class MainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		AssetsDatabaseManager.initManager(getApplicationContext());
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
-		imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
+		imageLoader = new ImageLoader(Volley.newRequestQueue(this), new ImageLoader.ImageCache() {
 			@Override
 			public Bitmap getBitmap(String url) {
 				return null;
@@ -90,8 +88,7 @@ public class MainActivity extends BaseActivity {
 		tabs.check(R.id.tab1);
 
 		MyColor colors = MyColor.getInstance();
-		String[] calName = getResources().getStringArray(R.array.calName);
-		setList(R.id.content1_listview, new MyListAdapter(calName, drawables(R.array.calImgID),
+		setList(R.id.content1_listview, new MyListAdapter(getResources().getStringArray(R.array.calName), drawables(R.array.calImgID),
 				firstColors(colors.getcalBgColor(), CALCULATORS.length), this), CALCULATORS);
 		setList(R.id.content2, new MyListAdapter(getResources().getStringArray(R.array.toolName2),
 				drawables(R.array.toolImgID2), firstColors(colors.gettoolBgColor2(), DATA.length), this), DATA);
