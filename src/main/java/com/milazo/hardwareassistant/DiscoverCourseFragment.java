@@ -41,8 +41,8 @@ public class DiscoverCourseFragment extends Fragment {
     private PullToRefreshListView listview;
     private MyCourseSearchAdapter listAdapter;
     private ArrayList<HashMap<String,String>> infoList;
-    private StringRequest getCoursesPostRequest; //获取课程列表的请求
-    private StringRequest getCategoryPostRequest; //获取主题分类的请求
+    private StringRequest getCoursesRequest; //获取课程列表的请求
+    private StringRequest getCategoryRequest; //获取主题分类的请求
     /**
      * Chosen tab decides which list the item click reads from; url_category routes clicks to
      * categoryInfoList, any other value to infoList.
@@ -197,7 +197,7 @@ public class DiscoverCourseFragment extends Fragment {
         map.put("adapter", adapter);
 
         final String url = ((BaseActivity) getActivity()).urlFormat(baseUrl, map);
-        getCoursesPostRequest = new StringRequest(Request.Method.GET, url,
+        getCoursesRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -243,8 +243,8 @@ public class DiscoverCourseFragment extends Fragment {
                 return map;
             }
         };
-        getCoursesPostRequest.setTag(TAG);
-        Moore8Activity.requestQueue.add(getCoursesPostRequest);
+        getCoursesRequest.setTag(TAG);
+        Moore8Activity.requestQueue.add(getCoursesRequest);
     }
 
     //请求主题分类
@@ -254,7 +254,7 @@ public class DiscoverCourseFragment extends Fragment {
         map.put("adapter", adapter);
 
         final String url = ((BaseActivity) getActivity()).urlFormat(baseUrl, map);
-        getCategoryPostRequest = new StringRequest(Request.Method.GET, url,
+        getCategoryRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -291,8 +291,8 @@ public class DiscoverCourseFragment extends Fragment {
                 return map;
             }
         };
-        getCategoryPostRequest.setTag(TAG);
-        Moore8Activity.requestQueue.add(getCategoryPostRequest);
+        getCategoryRequest.setTag(TAG);
+        Moore8Activity.requestQueue.add(getCategoryRequest);
     }
 
     //ListView上拉下拉刷新
@@ -355,11 +355,11 @@ public class DiscoverCourseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(getCoursesPostRequest != null && !getCoursesPostRequest.isCanceled()){
-            getCoursesPostRequest.cancel();
+        if(getCoursesRequest != null && !getCoursesRequest.isCanceled()){
+            getCoursesRequest.cancel();
         }
-        if(getCategoryPostRequest != null && !getCategoryPostRequest.isCanceled()){
-            getCategoryPostRequest.cancel();
+        if(getCategoryRequest != null && !getCategoryRequest.isCanceled()){
+            getCategoryRequest.cancel();
         }
         Moore8Activity.requestQueue.cancelAll(TAG);
     }

@@ -51,7 +51,7 @@ public class Moore8Activity extends BaseActivity {
 	public List<Fragment> fragments = new ArrayList<Fragment>();
 	
 	public static RequestQueue requestQueue;
-	private StringRequest getDetailsPostRequest;
+	private StringRequest getDetailsRequest;
 	
 	private static final String TAG = Moore8Activity.class.getCanonicalName();
 	
@@ -111,7 +111,7 @@ public class Moore8Activity extends BaseActivity {
 	
 	public void logout(){
 		
-		StringRequest postRequest = new StringRequest(Request.Method.GET, url_logout, 
+		StringRequest getRequest = new StringRequest(Request.Method.GET, url_logout, 
 	            new Response.Listener<String>(){ 
 	            @Override
 	            public void onResponse(String response) { 	
@@ -154,7 +154,7 @@ public class Moore8Activity extends BaseActivity {
 	            return headers;
 	        }
         };
-        requestQueue.add(postRequest);
+        requestQueue.add(getRequest);
 	}
 	
 	public void getDetails(String id,final ArrayList<HashMap<String, String>> infoList, final int position) {
@@ -168,7 +168,7 @@ public class Moore8Activity extends BaseActivity {
 		String url = urlFormat(url_details, params);
 
 		Log.i(TAG, "getDetails : url = " + url);
-		getDetailsPostRequest = new StringRequest(Request.Method.GET, url, 
+		getDetailsRequest = new StringRequest(Request.Method.GET, url, 
 	            new Response.Listener<String>(){ 
 	            @Override
 	            public void onResponse(String response) { 	
@@ -250,7 +250,7 @@ public class Moore8Activity extends BaseActivity {
 	            return headers;
 	        }
         };
-        requestQueue.add(getDetailsPostRequest);
+        requestQueue.add(getDetailsRequest);
 		
 	}
 	
@@ -313,8 +313,8 @@ public class Moore8Activity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if(getDetailsPostRequest != null && !getDetailsPostRequest.isCanceled())
-			getDetailsPostRequest.cancel();
+		if(getDetailsRequest != null && !getDetailsRequest.isCanceled())
+			getDetailsRequest.cancel();
 	}
 
 }

@@ -47,7 +47,7 @@ public class Moore8Category extends BaseActivity {
 
 	private String id = "";
 
-	private StringRequest getDetailsPostRequest;//取课程详情
+	private StringRequest getDetailsRequest;//取课程详情
 	private RequestQueue requestQueue;
 	private String url_details = "https://www.course-portal.example/course_api/course";
 
@@ -103,7 +103,7 @@ public class Moore8Category extends BaseActivity {
 		hashMap.put("p", page);
 		hashMap.put("adapter", "mobile");
 		String url = urlFormat("https://www.course-portal.example/course_api/list", hashMap);
-		StringRequest postRequest = new StringRequest(Request.Method.GET, url,
+		StringRequest getRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -148,7 +148,7 @@ public class Moore8Category extends BaseActivity {
 					}
 				}
 		);
-		requestQueue.add(postRequest);
+		requestQueue.add(getRequest);
 	}
 
 	//异步刷新和加载
@@ -222,7 +222,7 @@ public class Moore8Category extends BaseActivity {
 		hashMap.put("id", courseID);
 		hashMap.put("adapter", "mobile");
 		String url = urlFormat(url_details, hashMap);
-		getDetailsPostRequest = new StringRequest(Request.Method.GET, url,
+		getDetailsRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -305,7 +305,7 @@ public class Moore8Category extends BaseActivity {
 		};
 
 		// Details go through Moore8Activity's queue, while the list uses this screen's queue.
-		Moore8Activity.requestQueue.add(getDetailsPostRequest);
+		Moore8Activity.requestQueue.add(getDetailsRequest);
 	}
 
 	//根据手机的分辨率从 dp 的单位 转成为 px(像素)
@@ -326,8 +326,8 @@ public class Moore8Category extends BaseActivity {
 		super.onDestroy();
 		// Only the last details request is cancelled. List requests are not tracked; their queue
 		// stops.
-		if (getDetailsPostRequest != null && !getDetailsPostRequest.isCanceled()) {
-			getDetailsPostRequest.cancel();
+		if (getDetailsRequest != null && !getDetailsRequest.isCanceled()) {
+			getDetailsRequest.cancel();
 		}
 		requestQueue.stop();
 	}

@@ -45,8 +45,8 @@ public class MyCourseDetailsActivity extends BaseActivity {
 
 	private ImageLoader imageLoader;
 	private RequestQueue requestQueue;
-	private StringRequest getCurriculumPostRequest, getProgressPostRequest,
-			getCollectPostRequest;
+	private StringRequest getCurriculumRequest, getProgressRequest,
+			getCollectRequest;
 	private String url_curriculum = "https://www.courses.example/course_api/curriculum";
 	private String url_progress = "https://www.courses.example/course_api/progress";
 	private String url_collect = "https://www.courses.example/course_api/favorite";
@@ -136,7 +136,7 @@ public class MyCourseDetailsActivity extends BaseActivity {
 		map.put("adapter", adapter);
 		String url = urlFormat(url_curriculum, map);
 		Log.i(TAG, "getCurriculum : url = " + url);
-		getCurriculumPostRequest = new StringRequest(Request.Method.GET, url,
+		getCurriculumRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -176,7 +176,7 @@ public class MyCourseDetailsActivity extends BaseActivity {
 				return map;
 			}
 		};
-		requestQueue.add(getCurriculumPostRequest);
+		requestQueue.add(getCurriculumRequest);
 	}
 
 	public void getProgress() {
@@ -185,7 +185,7 @@ public class MyCourseDetailsActivity extends BaseActivity {
 		map.put("adapter", adapter);
 		String url = urlFormat(url_progress, map);
 		Log.i(TAG, "getProgress : url = " + url);
-		getProgressPostRequest = new StringRequest(Request.Method.GET, url,
+		getProgressRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -235,7 +235,7 @@ public class MyCourseDetailsActivity extends BaseActivity {
 				return map;
 			}
 		};
-		requestQueue.add(getProgressPostRequest);
+		requestQueue.add(getProgressRequest);
 	}
 
 	@Override
@@ -324,7 +324,7 @@ public class MyCourseDetailsActivity extends BaseActivity {
 		map.put("adapter", adapter);
 		String url = urlFormat(url_collect, map);
 		Log.i(TAG, "getCollect : url = " + url);
-		getCollectPostRequest = new StringRequest(Request.Method.GET, url,
+		getCollectRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -360,23 +360,23 @@ public class MyCourseDetailsActivity extends BaseActivity {
 				return map;
 			}
 		};
-		requestQueue.add(getCollectPostRequest);
+		requestQueue.add(getCollectRequest);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (getCurriculumPostRequest != null
-				&& !getCurriculumPostRequest.isCanceled()) {
-			getCurriculumPostRequest.cancel();
+		if (getCurriculumRequest != null
+				&& !getCurriculumRequest.isCanceled()) {
+			getCurriculumRequest.cancel();
 		}
-		if (getProgressPostRequest != null
-				&& !getProgressPostRequest.isCanceled()) {
-			getProgressPostRequest.cancel();
+		if (getProgressRequest != null
+				&& !getProgressRequest.isCanceled()) {
+			getProgressRequest.cancel();
 		}
-		if (getCollectPostRequest != null
-				&& !getCollectPostRequest.isCanceled()) {
-			getCollectPostRequest.cancel();
+		if (getCollectRequest != null
+				&& !getCollectRequest.isCanceled()) {
+			getCollectRequest.cancel();
 		}
 	}
 

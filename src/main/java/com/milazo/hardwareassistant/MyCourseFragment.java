@@ -54,7 +54,7 @@ public class MyCourseFragment extends Fragment
 	
 	private MyCourseAdapter listAdapter;
 	
-	private StringRequest postRequest;
+	private StringRequest getRequest;
 	
 	private boolean refreshFlag = false;
 	
@@ -175,7 +175,7 @@ public class MyCourseFragment extends Fragment
 		String url = ((BaseActivity)getActivity()).urlFormat(url_my_courses, map);
 		Log.i(TAG, "getMyCourses : url = " + url);
 		
-		postRequest = new StringRequest(StringRequest.Method.GET, url, new Response.Listener<String>()
+		getRequest = new StringRequest(StringRequest.Method.GET, url, new Response.Listener<String>()
 		{
 			@Override
 			public void onResponse(String response)
@@ -229,9 +229,9 @@ public class MyCourseFragment extends Fragment
 			}
 		};
 		
-		postRequest.setShouldCache(true);
-		postRequest.setTag("MyCourseFragment_getMyCourses");
-		Moore8Activity.requestQueue.add(postRequest);
+		getRequest.setShouldCache(true);
+		getRequest.setTag("MyCourseFragment_getMyCourses");
+		Moore8Activity.requestQueue.add(getRequest);
 	}
 	
 	@Override
@@ -239,9 +239,9 @@ public class MyCourseFragment extends Fragment
 	{
 		super.onDestroy();
 		
-		if(postRequest != null && !postRequest.isCanceled())
+		if(getRequest != null && !getRequest.isCanceled())
 		{
-			postRequest.cancel();
+			getRequest.cancel();
 		}
 		Moore8Activity.requestQueue.cancelAll("MyCourseFragment_getMyCourses");
 	}

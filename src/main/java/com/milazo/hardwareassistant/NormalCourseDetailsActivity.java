@@ -88,7 +88,7 @@ public class NormalCourseDetailsActivity extends BaseActivity {
 	private float rating;
 	private RequestQueue requestQueue;
 	private ImageLoader imageLoader;
-	private StringRequest getCurriculumPostRequest,getLearnPostRequest,getCollectPostRequest;                                           
+	private StringRequest getCurriculumRequest,getLearnRequest,getCollectRequest;                                           
 	private String url_curriculum = "https://www.courses.example/course_api/curriculum";
 	private String url_comment_list = "https://www.courses.example/course_api/reviews";
 	private String url_learn = "https://www.courses.example/course_api/free_learn";
@@ -444,7 +444,7 @@ public class NormalCourseDetailsActivity extends BaseActivity {
 			final String url = urlFormat(url_curriculum, map);
 			Log.i(TAG, "getCurriculum : url = " + url);
 
-			getCurriculumPostRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
+			getCurriculumRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -502,7 +502,7 @@ public class NormalCourseDetailsActivity extends BaseActivity {
 				}
 			};
 
-			requestQueue.add(getCurriculumPostRequest);
+			requestQueue.add(getCurriculumRequest);
 
 		}
 
@@ -519,7 +519,7 @@ public class NormalCourseDetailsActivity extends BaseActivity {
 			final String url = urlFormat(url_comment_list, map);
 			Log.i(TAG, "getComments : url = " + url);
 
-			StringRequest getCommentsPostRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
+			StringRequest getCommentsRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -557,7 +557,7 @@ public class NormalCourseDetailsActivity extends BaseActivity {
 						}
 					}) ;
 
-			requestQueue.add(getCommentsPostRequest);
+			requestQueue.add(getCommentsRequest);
 
 		}
 
@@ -573,7 +573,7 @@ public class NormalCourseDetailsActivity extends BaseActivity {
 			final String url = urlFormat(url_learn, map);
 			Log.i(TAG, "getLearn : url = " + url);
 
-			getLearnPostRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
+			getLearnRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -631,7 +631,7 @@ public class NormalCourseDetailsActivity extends BaseActivity {
 				}
 			};
 
-			requestQueue.add(getLearnPostRequest);
+			requestQueue.add(getLearnRequest);
 
 		}
 
@@ -725,7 +725,7 @@ public class NormalCourseDetailsActivity extends BaseActivity {
 		final String url = urlFormat(url_collect, map);
 		Log.i(TAG, "getCollect : url = " + url);
 
-		getCollectPostRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
+		getCollectRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -767,7 +767,7 @@ public class NormalCourseDetailsActivity extends BaseActivity {
 			}
 		};
 
-		requestQueue.add(getCollectPostRequest);
+		requestQueue.add(getCollectRequest);
 
 	}
 	
@@ -780,14 +780,14 @@ public class NormalCourseDetailsActivity extends BaseActivity {
 		handler.removeCallbacks(layoutRun);
 		
 		// 退出前释放请求
-				if (getCurriculumPostRequest != null && !getCurriculumPostRequest.isCanceled()) {
-					getCurriculumPostRequest.cancel();
+				if (getCurriculumRequest != null && !getCurriculumRequest.isCanceled()) {
+					getCurriculumRequest.cancel();
 				}
-				if (getLearnPostRequest != null && !getLearnPostRequest.isCanceled()) {
-					getLearnPostRequest.cancel();
+				if (getLearnRequest != null && !getLearnRequest.isCanceled()) {
+					getLearnRequest.cancel();
 				}
-				if (getCollectPostRequest != null && !getCollectPostRequest.isCanceled()) {
-					getCollectPostRequest.cancel();
+				if (getCollectRequest != null && !getCollectRequest.isCanceled()) {
+					getCollectRequest.cancel();
 				}
 				
 	}

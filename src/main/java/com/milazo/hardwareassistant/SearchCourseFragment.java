@@ -41,7 +41,7 @@ public class SearchCourseFragment extends Fragment{
 	private static final String TAG = SearchCourseFragment.class.getCanonicalName();
 	private MyCourseSearchAdapter listAdapter;
 	private PullToRefreshListView listview;
-	private StringRequest getCoursesPostRequest;
+	private StringRequest getCoursesRequest;
 	private ArrayList<HashMap<String, String>> infoList;
 	private String url_search = "https://courses.example/search_api/course", adapter = "mobile";
 	private String q = "";
@@ -122,7 +122,7 @@ public class SearchCourseFragment extends Fragment{
 		params.put("p", p);
 		params.put("adapter", adapter);
 		String url = ((BaseActivity)getActivity()).urlFormat(url_search, params);
-		getCoursesPostRequest = new StringRequest(Request.Method.GET, url,
+		getCoursesRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -160,7 +160,7 @@ public class SearchCourseFragment extends Fragment{
 		};
 		// Uses Moore8Activity's static queue, so this fragment must sit inside that activity, as
 		// the casts elsewhere also assume.
-		Moore8Activity.requestQueue.add(getCoursesPostRequest);
+		Moore8Activity.requestQueue.add(getCoursesRequest);
 	}
 	public int Dp2Px(Context context, float dp) {
 		final float scale = context.getResources().getDisplayMetrics().density;
@@ -175,8 +175,8 @@ public class SearchCourseFragment extends Fragment{
 		super.onDestroy();
 		// A cancelled Volley request never delivers, so its callbacks cannot touch a fragment
 		// whose activity is gone.
-		if(getCoursesPostRequest!=null&&!getCoursesPostRequest.isCanceled())
-			getCoursesPostRequest.cancel();
+		if(getCoursesRequest!=null&&!getCoursesRequest.isCanceled())
+			getCoursesRequest.cancel();
 	}
 	private class GetDataTask extends AsyncTask<Void, Void, String> {
 		protected void onPreExecute(){
