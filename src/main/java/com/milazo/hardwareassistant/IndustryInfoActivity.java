@@ -382,11 +382,10 @@ public class IndustryInfoActivity extends BaseActivity implements ViewPager.OnPa
 		requestQueue.add(sRequest);
 	}
 
-	private void getNewsList(boolean flag) {
-		// The listener captures this final copy, so each response knows whether it replaces or
+	private void getNewsList(final boolean pullFlag) {
+		// The listener captures pullFlag, so each response knows whether it replaces or
 		// appends, even if another call changes pull_flag later.
-		final boolean pullFlag = flag;
-		pull_flag = flag;
+		pull_flag = pullFlag;
 		showProgressDialog();
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("channel", channel);
