@@ -228,7 +228,7 @@ public class Calc_filtri extends Calc_common{
 		filt_spinFilt.setAdapter(adapter);
 		filt_spinFilt.setSelection(0, true);
 		filt_spinFilt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			};
 
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
